@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import com.seldevo.msd.R;
 import com.seldevo.msd.activity.base.BaseActivity;
+import com.seldevo.msd.application.MallApplication;
 import com.seldevo.msd.utils.SignUtils;
 
 /**
@@ -29,6 +30,6 @@ public class AboutUsActivity extends BaseActivity {
         wv_about_us.getSettings().setJavaScriptEnabled(true);
         String aboutUsUrl = "http://203.0.113.1/shop/site/about/selectAboutConfigInfo.action"
                 + SignUtils.createEncryptionParam(SignUtils.getParameters());
-        wv_about_us.loadUrl(aboutUsUrl);
+        wv_about_us.loadUrl(MallApplication.toServer(aboutUsUrl));
     }
 }

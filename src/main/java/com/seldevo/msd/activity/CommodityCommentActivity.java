@@ -10,8 +10,8 @@ import com.seldevo.msd.activity.base.BaseViewPagerActivity;
 import com.seldevo.msd.fragment.CommodityCommentBadFragment;
 import com.seldevo.msd.fragment.CommodityCommentGoodFragment;
 import com.seldevo.msd.fragment.CommodityCommentMediumFragment;
-import com.seldevo.msd.utils.ViewPagerUtils.FrgamentPager.FragmentPagerItem;
-import com.seldevo.msd.view.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
  * Description: 所有评论的界面

@@ -13,9 +13,9 @@ import com.seldevo.msd.fragment.ProductClassifyFragment;
 import com.seldevo.msd.fragment.ShoppingCartFragment;
 import com.seldevo.msd.fragment.UserCenterFragment;
 import com.seldevo.msd.utils.ShowShoppingNumberUtil;
-import com.seldevo.msd.utils.ViewPagerUtils.FrgamentPager.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.seldevo.msd.view.TintableImageView;
-import com.seldevo.msd.view.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 public class MallIndexActivity extends BaseViewPagerActivity implements View.OnClickListener {
 

@@ -27,7 +27,7 @@ import com.seldevo.msd.utils.DensityUtil;
 import com.seldevo.msd.utils.DialogUtil;
 import com.seldevo.msd.utils.ProgressDialogUtils;
 import com.seldevo.msd.utils.SignUtils;
-import com.seldevo.msd.view.CircularImageView;
+import com.pkmmte.view.CircularImageView;
 import com.seldevo.msd.view.ShowPayPwdDialog;
 import com.marshalchen.ultimaterecyclerview.divideritemdecoration.HorizontalDividerItemDecoration;
 

@@ -12,8 +12,8 @@ import com.seldevo.msd.fragment.OrderListWaitCommentFragment;
 import com.seldevo.msd.fragment.OrderListWaitDeliverGoodsFragment;
 import com.seldevo.msd.fragment.OrderListWaitPayFragment;
 import com.seldevo.msd.fragment.OrderListWaitReceiveFragment;
-import com.seldevo.msd.utils.ViewPagerUtils.FrgamentPager.FragmentPagerItem;
-import com.seldevo.msd.view.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
  * 订单 列表页面

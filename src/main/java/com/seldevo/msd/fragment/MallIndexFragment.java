@@ -39,7 +39,7 @@ import com.seldevo.msd.http.entity.ResponseFailure;
 import com.seldevo.msd.http.entity.ResponseSuccess;
 import com.seldevo.msd.utils.SignUtils;
 import com.seldevo.msd.utils.TimeThreadUtil;
-import com.seldevo.msd.view.CircularImageView;
+import com.pkmmte.view.CircularImageView;
 import com.seldevo.msd.view.MyGridView;
 import com.bigkoo.convenientbanner.CBPageAdapter;
 import com.bigkoo.convenientbanner.CBViewHolderCreator;
@@ -106,7 +106,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
         flashSaleLayout = (LinearLayout) headerView.findViewById(R.id.flash_sale_layout);
         flashSaleLayout.setOnClickListener(this);
         mgv_index_options = (MyGridView) headerView.findViewById(R.id.mgv_index_options);
-        recyclerView.setTransiti2onEffect(0);
+        recyclerView.setTransitionEffect(0);
         cb_index_picture_carousel = (ConvenientBanner<IndexLunfanContentVo>) headerView.findViewById(R.id.cb_index_picture_carousel);
         flashSale();
     }

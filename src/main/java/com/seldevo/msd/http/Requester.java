@@ -3,6 +3,7 @@ package com.seldevo.msd.http;
 import android.content.Context;
 import android.util.Log;
 
+import com.seldevo.msd.application.MallApplication;
 import com.seldevo.msd.http.entity.RequestAction;
 import com.seldevo.msd.http.entity.ResponseComplete;
 import com.seldevo.msd.http.entity.ResponseFailure;
@@ -163,6 +164,7 @@ public class Requester implements IRequester
 		{
 			url = url.replace(" ", URLEncoder.encode(" "));
 		}
+		url = MallApplication.toServer(url);
 		Log.i("json", url);
 		Log.i("mall", url);
 		httpClient.post(context, url, params, new AsyncHttpResponseHandler()
@@ -257,6 +259,6 @@ public class Requester implements IRequester
 		// Handler callbacks run on the pool thread, not the main thread, so UI work needs to be
 		// posted back.
 		clazz.setUsePoolThread(true);
-		httpClient.post(url, clazz);
+		httpClient.post(MallApplication.toServer(url), clazz);
 	}
 }

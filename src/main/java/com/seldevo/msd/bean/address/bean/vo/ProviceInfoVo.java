@@ -1,0 +1,25 @@
+package com.seldevo.msd.bean.address.bean.vo;
+
+/**
+ * 省份信息
+ */
+public class ProviceInfoVo {
+    private String provinceid;//省份编号
+    private String province;//省份名称
+
+    public String getProvinceid() {
+        return provinceid;
+    }
+
+    public void setProvinceid(String provinceid) {
+        this.provinceid = provinceid;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+}

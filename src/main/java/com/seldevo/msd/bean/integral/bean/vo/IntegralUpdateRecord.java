@@ -1,0 +1,29 @@
+package com.seldevo.msd.bean.integral.bean.vo;
+
+import com.seldevo.msd.bean.user.bean.vo.UserIntegralRecordVo;
+
+import java.util.List;
+
+/**
+ * 用户积分及积分变更记录
+ */
+public class IntegralUpdateRecord {
+    private Double userIntegral;//用户积分
+    private List<UserIntegralRecordVo> userIntegralRecordList;//积分变更记录
+
+    public Double getuserIntegral() {
+        return userIntegral;
+    }
+
+    public void setuserIntegral(Double userIntegral) {
+        this.userIntegral = userIntegral;
+    }
+
+    public List<UserIntegralRecordVo> getuserIntegralRecordList() {
+        return userIntegralRecordList;
+    }
+
+    public void setuserIntegralRecordList(List<UserIntegralRecordVo> userIntegralRecordList) {
+        this.userIntegralRecordList = userIntegralRecordList;
+    }
+}

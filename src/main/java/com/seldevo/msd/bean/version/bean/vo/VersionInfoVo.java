@@ -1,0 +1,43 @@
+package com.seldevo.msd.bean.version.bean.vo;
+
+/**
+ * 版本信息
+ */
+public class VersionInfoVo {
+    private int versionNo;//版本号
+    private String versionName;//版本名称
+    private String downloadUrl;//下载地址
+    private String updateDesc;//更新说明
+
+    public int getVersionNo() {
+        return versionNo;
+    }
+
+    public void setVersionNo(int versionNo) {
+        this.versionNo = versionNo;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public String getUpdateDesc() {
+        return updateDesc;
+    }
+
+    public void setUpdateDesc(String updateDesc) {
+        this.updateDesc = updateDesc;
+    }
+}
