@@ -306,6 +306,19 @@ public enum RequestAction
     GET_SOPPING_CARD_NUMBER("获取购物车添加数量"  ),
     
     /**
+     * 获取分类下的商品列表
+     */
+    GET_TYPE_COMMODITY_LIST("获取商品列表"),
+    /**
+     * 获取用户信息
+     */
+    GET_USER_INFO("获取用户信息"),
+    /**
+     * 申请退款
+     */
+    REQUEST_APPLY_REFUND("申请退款"),
+
+    /**
      * The semicolon here ends the constant list. New constants go before this line, or the
      * semicolon moves to the new last constant.
      */
