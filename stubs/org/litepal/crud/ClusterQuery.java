@@ -3,22 +3,14 @@ package org.litepal.crud;
 
 import java.util.List;
 
-/**
- * DataSupport.where(...) 返回的条件查询.
- */
 public class ClusterQuery {
-    private final String selection;//条件, 如 "moudleId=?", null 表示全部
-    private final String[] selectionArgs;//条件中的参数
+    private final String[] conditions;
 
-    ClusterQuery(String selection, String[] selectionArgs) {
-        this.selection = selection;
-        this.selectionArgs = selectionArgs;
+    ClusterQuery(String[] conditions) {
+        this.conditions = conditions;
     }
 
-    /**
-     * 查询满足条件的行(按 id 升序), 每行读成一个新的 modelClass 对象.
-     */
-    public <T> List<T> find(Class<T> modelClass) {
-        return DataSupport.query(modelClass, selection, selectionArgs, null);
+    public <T> List<T> find(Class<T> cls) {
+        return DataSupport.query(cls, conditions);
     }
 }

@@ -5,61 +5,82 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.seldevo.msd.activity.MallIndexActivity;
 import com.seldevo.msd.activity.SplashActivity;
+import com.seldevo.msd.application.MallApplication;
+import com.seldevo.msd.bean.start.bean.vo.StartInfoVo;
+import com.seldevo.msd.bean.user.bean.vo.UserInfoVo;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 启动页在版本检查失败时进入四个标签的首页；首页两秒内连按两次返回退出
+ * Launch: the start screen fetches and caches the start image, checks the version, logs the cached user in and
+ * opens the main tabs; a newer version brings the update prompt; without a server it still reaches the tabs,
+ * where two back presses exit.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
+
+    private final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+    @Test
+    public void splashLogsCachedUserInAndOpensMainTabs() {
+        UserInfoVo cached = new UserInfoVo();
+        cached.setUserName("13800000001");
+        cached.setUserPwd("e10adc3949ba59abbe56e057f20f883e");
+        cached.save();
+
+        SplashActivity splash = start(SplashActivity.class, launcher);
+        assertEquals(MallIndexActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals("img/start.png", DataSupport.findLast(StartInfoVo.class).getImgUrl());
+        assertEquals(1, MallApplication.user.getUserId());
+        assertEquals(500.0, MallApplication.user.getUserBalance(), 0.001);
+    }
+
+    @Test
+    public void newerVersionBringsUpdatePrompt() {
+        server.edit(db -> db.getAsJsonObject("version").addProperty("versionNo", 2));
+        start(SplashActivity.class, launcher);
+        waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 1.0", shadowOf(prompt).getTitle().toString());
+        assertEquals("修复已知问题，优化购物体验", shadowOf(prompt).getMessage().toString());
+    }
 
     @Test
     public void splashReachesMainTabsWhenVersionCheckFails() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("msd.server", "127.0.0.1:" + closed.getLocalPort());
         }
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            next = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        assertEquals(MallIndexActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.get().isFinishing());
-        splash.destroy();
+        SplashActivity splash = start(SplashActivity.class, launcher);
+        // the HTTP client retries a refused connection for about 8 s before the check fails
+        assertTrue(within(20_000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        MallIndexActivity index = start(nextStarted());
+        assertTrue(splash.isFinishing());
 
-        ActivityController<MallIndexActivity> index = Robolectric.buildActivity(MallIndexActivity.class, next).setup();
-        SmartTabLayout tabs = (SmartTabLayout) index.get().findViewById(R.id.smartTabLayout);
+        SmartTabLayout tabs = (SmartTabLayout) index.findViewById(R.id.smartTabLayout);
         String[] titles = {"首页", "分类", "购物车", "我的"};
         for (int i = 0; i < titles.length; i++) {
             TextView title = (TextView) tabs.getTabAt(i).findViewById(R.id.tv_index_bottom_tab);
             assertEquals(titles[i], title.getText().toString());
         }
 
-        index.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        index.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
-        assertFalse(index.get().isFinishing());
-        index.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(index.get().isFinishing());
-        index.destroy();
+        assertFalse(index.isFinishing());
+        index.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(index.isFinishing());
     }
 }
