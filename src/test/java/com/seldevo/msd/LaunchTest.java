@@ -17,6 +17,7 @@ import com.seldevo.msd.application.MallApplication;
 import com.seldevo.msd.bean.start.bean.vo.StartInfoVo;
 import com.seldevo.msd.bean.user.bean.vo.UserInfoVo;
 
+import java.io.File;
 import java.net.ServerSocket;
 
 import org.junit.Test;
@@ -57,6 +58,12 @@ public class LaunchTest extends AppTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 1.0", shadowOf(prompt).getTitle().toString());
         assertEquals("修复已知问题，优化购物体验", shadowOf(prompt).getMessage().toString());
+
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent installer = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk").length() > 0);
     }
 
     @Test
