@@ -14,6 +14,9 @@ import com.seldevo.msd.adapter.base.BaseViewHolder;
 import com.seldevo.msd.application.MallApplication;
 import com.seldevo.msd.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.msd.bean.order.bean.vo.OrderInfoVo;
+import com.seldevo.msd.http.entity.RequestAction;
+import com.seldevo.msd.http.entity.ResponseFailure;
+import com.seldevo.msd.http.entity.ResponseSuccess;
 import com.seldevo.msd.utils.SignUtils;
 
 import java.util.List;
@@ -47,6 +50,7 @@ public class ApplyDetailsActivity extends BaseListActivity {
         super.initView();
         setTitleText(getString(R.string.lab_apply_details));
         setEnableSwipeRefresh(false);
+        eventBus.register(this);
         
         //当apply申请退款时，
         if (getInt(GOODS_TYPES, -1) == GOODS_TYPES_REFUND) {
@@ -67,7 +71,7 @@ public class ApplyDetailsActivity extends BaseListActivity {
         apply_details_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                orderInfo.getOrderId();
+                applydetails(orderInfo.getOrderId());
             }
         });
     }
@@ -81,8 +85,28 @@ public class ApplyDetailsActivity extends BaseListActivity {
         Map<String, Object> parameters = SignUtils.getParameters();
         parameters.put("orderService.orderId",orders_id);
         parameters.put("orderService.user_shenqing_desc",apply_content);
-        SignUtils.createEncryptionParam(parameters);
+        requester.sendDefaultRequest("http://203.0.113.10/shop/site/order/insertOrderService.action"
+                + SignUtils.createEncryptionParam(parameters), String.class, RequestAction.REQUEST_APPLY_REFUND);
+    }
 
+    public void onEventMainThread(ResponseSuccess success) {
+        if (success.getRequestAction() == RequestAction.REQUEST_APPLY_REFUND) {
+            showShortToast((String) success.getResultContent());
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
+    public void onEventMainThread(ResponseFailure failure) {
+        if (failure.getRequestAction() == RequestAction.REQUEST_APPLY_REFUND) {
+            showShortToast(failure.getMessage());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        eventBus.unregister(this);
     }
 
     @Override

@@ -330,6 +330,7 @@ public class OrderDetailActivity extends BaseListActivity {
                 break;
             case GET_UPDATE_PAY_TYPE:
                 showShortToast(success.getMessage());
+                setResult(RESULT_OK); // 货到付款时订单转为待发货
                 reLoad();
                 break;
         }
@@ -472,7 +473,7 @@ public class OrderDetailActivity extends BaseListActivity {
                     }
                     break;
                 case R.id.btn_order_detail_general:
-                    btnOrderDetailGeneral.setEnabled(false); //点击一次后就不再让点击
+                    btnOrderDetailGeneral.setEnabled(status != ORDER_STATUS_WAIT_PAY); //支付时点击一次后就不再让点击
                     if (status == ORDER_STATUS_WAIT_PAY) {
                         if (payType == 0) {//支付宝支付
                             payService.pay(OrderDetailActivity.this, orderInfo.getOrderNo(), orderInfo.getOrderNeedPay(),orderInfo.getPay_from());

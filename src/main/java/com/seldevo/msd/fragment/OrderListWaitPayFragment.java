@@ -1,38 +1,14 @@
 package com.seldevo.msd.fragment;
 
-import android.view.View;
-
 import com.seldevo.msd.R;
-import com.seldevo.msd.adapter.base.BaseViewHolder;
-import com.seldevo.msd.fragment.base.BaseListFragment;
+import com.seldevo.msd.http.entity.RequestAction;
 
-// SKELETON: replaced under its own issue
-public class OrderListWaitPayFragment extends BaseListFragment {
+/**
+ * 待付款订单
+ */
+public class OrderListWaitPayFragment extends OrderListBaseFragment {
 
-    @Override
-    protected int getFragmentLayoutId() {
-        return R.layout.fragment_product_first_classify;
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected int getItemLayoutResId(int viewType) {
-        return R.layout.layout_product_first_classify_item;
-    }
-
-    @Override
-    protected void initItemData(BaseViewHolder holder, int position) {
-    }
-
-    @Override
-    protected BaseViewHolder getViewHolder(View itemView, int viewType) {
-        return new BaseViewHolder(itemView) {
-            @Override
-            public void initItemView(View itemView) {
-            }
-        };
+    public OrderListWaitPayFragment() {
+        super(0, R.string.tab_order_unpaid, RequestAction.GET_ORDER_LIST_WAIT_PAY);
     }
 }
