@@ -67,6 +67,7 @@ public class UserModifyPwdActivity extends UserRegisterActivity {
         switch (responseSuccess.getRequestAction()) {
             //获取修改密码验证码
             case GET_REGISTER_UPDATE_ID_CODE:
+                mTimeCount.start();
                 showShortToast((String) responseSuccess.getResultContent());
                 break;
             //修改密码

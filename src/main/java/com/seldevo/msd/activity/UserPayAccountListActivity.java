@@ -95,7 +95,7 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
                 if (responseFailure.getStatusCode() == 201) {
                     isMaxPage = true;
                     emptyLoadSuccess();
-                    disableLoadMore("没有更多信息了");
+                    clearAllData(); // 已无账户（如删除了最后一个）
                 } else {
                     isMaxPage = false;
                     showShortToast(responseFailure.getMessage());
