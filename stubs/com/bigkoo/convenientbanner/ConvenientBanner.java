@@ -73,10 +73,6 @@ public class ConvenientBanner<T> extends FrameLayout implements ViewPager.OnPage
         return this;
     }
 
-    public void stopTurning() {
-        removeCallbacks(turning);
-    }
-
     private void updateIndicator() {
         indicator.removeAllViews();
         if (indicatorRes == null || viewPager.getAdapter() == null) {
@@ -103,12 +99,6 @@ public class ConvenientBanner<T> extends FrameLayout implements ViewPager.OnPage
 
     @Override
     public void onPageScrollStateChanged(int state) {
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        stopTurning();
     }
 
     /**
