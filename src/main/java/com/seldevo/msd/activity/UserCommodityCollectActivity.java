@@ -1,21 +1,29 @@
 package com.seldevo.msd.activity;
 
-import com.seldevo.msd.R;
-import com.seldevo.msd.activity.base.BaseActivity;
+import com.seldevo.msd.application.MallApplication;
+import com.seldevo.msd.http.entity.RequestAction;
 
-// SKELETON: replaced under its own issue
-public class UserCommodityCollectActivity extends BaseActivity {
+import java.util.Map;
 
-    @Override
-    protected void setContentView() {
-        setContentView(R.layout.activity_about_us);
-    }
+/**
+ * 登录用户收藏的商品
+ */
+public class UserCommodityCollectActivity extends CommodityListActivity {
 
     @Override
     protected void initView() {
+        super.initView();
+        setTitleText("我的收藏");
     }
 
     @Override
-    protected void initData() {
+    protected RequestAction getAction() {
+        return RequestAction.GET_COMMODITY_COLLECT;
+    }
+
+    @Override
+    protected void request(Map<String, Object> params) {
+        params.put("collect.userId", MallApplication.user.getUserId());
+        sendRequest("http://203.0.113.10/shop/site/shop/collect/selectCollectList.action", params);
     }
 }

@@ -1,38 +1,19 @@
 package com.seldevo.msd.fragment;
 
-import android.view.View;
+import com.seldevo.msd.http.entity.RequestAction;
 
-import com.seldevo.msd.R;
-import com.seldevo.msd.adapter.base.BaseViewHolder;
-import com.seldevo.msd.fragment.base.BaseListFragment;
-
-// SKELETON: replaced under its own issue
-public class CommodityCommentGoodFragment extends BaseListFragment {
+/**
+ * 商品的好评
+ */
+public class CommodityCommentGoodFragment extends CommodityCommentFragment {
 
     @Override
-    protected int getFragmentLayoutId() {
-        return R.layout.fragment_product_first_classify;
+    protected int getCommentGrade() {
+        return 0;
     }
 
     @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected int getItemLayoutResId(int viewType) {
-        return R.layout.layout_product_first_classify_item;
-    }
-
-    @Override
-    protected void initItemData(BaseViewHolder holder, int position) {
-    }
-
-    @Override
-    protected BaseViewHolder getViewHolder(View itemView, int viewType) {
-        return new BaseViewHolder(itemView) {
-            @Override
-            public void initItemView(View itemView) {
-            }
-        };
+    protected RequestAction getAction() {
+        return RequestAction.GET_COMMODITY_COMMENT_GOOD;
     }
 }

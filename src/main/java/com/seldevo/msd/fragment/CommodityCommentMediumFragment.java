@@ -1,38 +1,19 @@
 package com.seldevo.msd.fragment;
 
-import android.view.View;
+import com.seldevo.msd.http.entity.RequestAction;
 
-import com.seldevo.msd.R;
-import com.seldevo.msd.adapter.base.BaseViewHolder;
-import com.seldevo.msd.fragment.base.BaseListFragment;
-
-// SKELETON: replaced under its own issue
-public class CommodityCommentMediumFragment extends BaseListFragment {
+/**
+ * 商品的中评
+ */
+public class CommodityCommentMediumFragment extends CommodityCommentFragment {
 
     @Override
-    protected int getFragmentLayoutId() {
-        return R.layout.fragment_product_first_classify;
+    protected int getCommentGrade() {
+        return 1;
     }
 
     @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected int getItemLayoutResId(int viewType) {
-        return R.layout.layout_product_first_classify_item;
-    }
-
-    @Override
-    protected void initItemData(BaseViewHolder holder, int position) {
-    }
-
-    @Override
-    protected BaseViewHolder getViewHolder(View itemView, int viewType) {
-        return new BaseViewHolder(itemView) {
-            @Override
-            public void initItemView(View itemView) {
-            }
-        };
+    protected RequestAction getAction() {
+        return RequestAction.GET_COMMODITY_COMMENT_MEDIUM;
     }
 }

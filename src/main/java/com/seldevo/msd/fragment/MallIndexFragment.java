@@ -186,10 +186,10 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
 
         // Cached content is shown at once while the network request runs; fillData does nothing
         // when there is no cache.
+        addDefaultOptions();
         IndexContentInfo indexContentInfo = getCacheData();
         fillData(indexContentInfo);
         reLoad();
-        addDefaultOptions();
         mgv_index_options.setAdapter(indexOptionsAdapter);
         mgv_index_options.setOnItemClickListener(this);
         mallIndexAdapter = new MallIndexAdapter(data, outMetrics, parentActivity);

@@ -200,6 +200,8 @@ public class ProductSecondClassifyFragment extends BaseListFragment
             radioGroup.clearCheck();
             radioGroup.removeAllViews();
             currentPageNum = 1;
+            chechkdId = 0; // 新的一级分类从“全部”开始
+            checkedState = true;
         }
         showRadio(shopTypesList, radioGroup);
         RadioButton radioButtonChick = (RadioButton) radioGroup.getChildAt(0);
@@ -266,6 +268,11 @@ public class ProductSecondClassifyFragment extends BaseListFragment
      * 查询分类下的商品列表
      */
     private void getCommodityList(ShopTypeVo shopTypeList, Boolean useParentId) {
+        if (currentPageNum == 1) { // 新的选择：先清空旧商品，并可再加载更多
+            data.clear();
+            notifyDataChange();
+            super.onRefresh();
+        }
         Map<String, Object> params = SignUtils.getParameters();
         if (useParentId) {
             params.put("shopInfo.typeId", shopTypeList.getParentId());
@@ -318,11 +325,6 @@ public class ProductSecondClassifyFragment extends BaseListFragment
                 }
                 List<ShopInfoVo> shopInfoVos = (List<ShopInfoVo>) success.getResultContent();
                 addAll(shopInfoVos);
-
-                currentPageNum++; // currentPageNUm  == 2第二 页
-                if (currentPageNum == 2) {
-                    getCommodityList(shopTypeList.get(checkedState ? 0 : chechkdId - 1), checkedState);
-                }
 
                 break;
             case GET_CARD_SHOW: // 商品详情
