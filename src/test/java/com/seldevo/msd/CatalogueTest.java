@@ -17,34 +17,23 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
-import com.seldevo.msd.activity.CommodityCommentActivity;
-import com.seldevo.msd.activity.CommodityDetailActivity;
-import com.seldevo.msd.activity.CommodityListActivity;
-import com.seldevo.msd.activity.CommoditySearchActivity;
-import com.seldevo.msd.activity.FlashSalesListActivity;
-import com.seldevo.msd.activity.MallIndexActivity;
-import com.seldevo.msd.activity.NoticeDetailActivity;
-import com.seldevo.msd.activity.NoticeListActivity;
-import com.seldevo.msd.activity.UserCommodityCollectActivity;
+import com.seldevo.msd.activity.*;
 import com.seldevo.msd.application.MallApplication;
 import com.seldevo.msd.bean.index.bean.vo.IndexMoudleVo;
+import com.seldevo.msd.bean.shop.bean.vo.ShoppingCartVo;
 import com.seldevo.msd.bean.user.bean.vo.UserInfoVo;
-import com.seldevo.msd.fragment.CommodityCommentBadFragment;
-import com.seldevo.msd.fragment.CommodityCommentGoodFragment;
-import com.seldevo.msd.fragment.CommodityCommentMediumFragment;
-import com.seldevo.msd.fragment.MallIndexFragment;
-import com.seldevo.msd.fragment.ProductFirstClassifyFragment;
-import com.seldevo.msd.fragment.ProductSecondClassifyFragment;
+import com.seldevo.msd.fragment.*;
 import com.seldevo.msd.view.AlmightyRecyclerView;
 
 import java.net.ServerSocket;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -52,44 +41,39 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Home, flash sales, categories, commodity lists, search, detail, comments, notices and the collection, against
- * the stand-in server.
+ * Home, flash sales, categories, commodity lists, search, detail, comments, notices, collection and cart.
  */
 public class CatalogueTest extends AppTest {
 
     @Test
-    public void homeShowsModulesCarouselOptionsAndFlashSale() {
-        MallIndexActivity index = start(MallIndexActivity.class, null);
-        View home = fragment(index, MallIndexFragment.class).getView();
+    public void homeShowsCarouselOptionsFlashSaleAndModules() {
+        View home = fragment(start(MallIndexActivity.class, null), MallIndexFragment.class).getView();
         waitFor("the home content", () -> texts(home).contains("厨具"));
         idleFor(2_000);
-        String shown = texts(home);
-        assertTrue(shown, shown.contains("公告|购物车|我的订单|我的收藏|水果|厨具|限时抢购|距结束|02|:|59|:"));
-        assertTrue(shown, shown.contains("￥19.9|￥59.0|￥29.9|"));
-        GridView grid = (GridView) home.findViewById(R.id.mgv_index_options);
-
+        assertTrue(texts(home).contains("公告|购物车|我的订单|我的收藏|水果|厨具|限时抢购|距结束|02|:|59|:"));
+        assertTrue(texts(home).contains("￥19.9|￥59.0|￥29.9|"));
         ViewPager carousel = (ViewPager) ((ViewGroup) home.findViewById(R.id.cb_index_picture_carousel)).getChildAt(0);
         opens(() -> carousel.getChildAt(0).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 1);
         carousel.setCurrentItem(2, false); // the page added last
         opens(() -> carousel.getChildAt(carousel.getChildCount() - 1).performClick(), NoticeDetailActivity.class, "information.informationId", 1);
+        GridView grid = (GridView) home.findViewById(R.id.mgv_index_options);
         opens(() -> grid.performItemClick(null, 0, 0), NoticeListActivity.class, null, 0);
         opens(() -> grid.performItemClick(null, 5, 5), CommodityListActivity.class, "shopInfo.typeId", 21);
         opens(() -> home.findViewById(R.id.flash_sale_layout).performClick(), FlashSalesListActivity.class, null, 0);
         opens(() -> home.findViewById(R.id.ll_index_search).performClick(), CommoditySearchActivity.class, null, 0);
 
-        list(home).mRecyclerView.scrollToPosition(1); // the modules are below the header
-        waitFor("the first module", () -> texts(home).contains("|新鲜水果|烟台红富士苹果|¥29.9|海南香蕉|¥15.8|赣南脐橙|¥35.0|"));
-        opens(() -> ((View) find(home, "海南香蕉").getParent()).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 2);
-        list(home).mRecyclerView.scrollToPosition(2);
-        waitFor("the second module", () -> texts(home).contains("|居家好物|不粘炒锅|¥129.0|陶瓷碗|"));
+        View module = item(list(home), 1);
+        assertEquals("新鲜水果|烟台红富士苹果|¥29.9|海南香蕉|¥15.8|赣南脐橙|¥35.0|", texts(module));
+        ViewGroup contents = (ViewGroup) module.findViewById(R.id.ll_index_moudle_contents);
+        opens(() -> contents.getChildAt(1).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 2);
+        assertTrue(texts(item(list(home), 2)).startsWith("居家好物|不粘炒锅|"));
     }
 
     @Test
     public void homeShowsErrorPageOnlyWithoutCacheAndKeepsCacheOnEmptyList() throws Exception {
         String online = System.getProperty("msd.server");
         offline();
-        MallIndexActivity index = start(MallIndexActivity.class, null);
-        MallIndexFragment fragment = fragment(index, MallIndexFragment.class);
+        MallIndexFragment fragment = fragment(start(MallIndexActivity.class, null), MallIndexFragment.class);
         View home = fragment.getView();
         assertTrue(within(20_000, () -> texts(home).contains("您的网络状况不佳|去设置网络|")));
         idleFor(3_000);
@@ -97,20 +81,17 @@ public class CatalogueTest extends AppTest {
 
         System.setProperty("msd.server", online);
         home.findViewById(R.id.btn_load_state_reload).performClick();
-        waitFor("the content", () -> count(list(home)) == 2 && texts(home).contains("水果|厨具|"));
-        assertFalse(texts(home).contains("您的网络状况不佳"));
+        waitFor("the content", () -> count(list(home)) == 2 && !texts(home).contains("您的网络状况不佳"));
 
         server.edit(db -> db.add("modules", new JsonArray()));
         fragment.onRefresh();
-        waitFor("the empty module list", () -> count(list(home)) == 0);
+        waitFor("no modules", () -> count(list(home)) == 0);
         assertEquals(2, DataSupport.findAll(IndexMoudleVo.class).size());
 
         offline();
         fragment.onRefresh();
         assertTrue(within(20_000, () -> count(list(home)) == 2));
-        assertTrue(texts(home).contains("水果|厨具|"));
         assertFalse(texts(home).contains("您的网络状况不佳"));
-
         View again = fragment(start(MallIndexActivity.class, null), MallIndexFragment.class).getView(); // shown at once
         assertEquals(2, count(list(again)));
         assertEquals(6, ((GridView) again.findViewById(R.id.mgv_index_options)).getAdapter().getCount());
@@ -119,9 +100,8 @@ public class CatalogueTest extends AppTest {
     @Test
     public void flashSaleCountsDownPagesToTheEndAndOpensCommodity() {
         FlashSalesListActivity flash = start(FlashSalesListActivity.class, null);
-        AlmightyRecyclerView list = list(flash.getWindow().getDecorView());
-        waitFor("the sale", () -> texts(list).contains("烟台红富士苹果"));
-        assertTrue(texts(flash.getWindow().getDecorView()).contains("今日限时抢购|距结束|02|:|59|:"));
+        AlmightyRecyclerView list = list(root(flash));
+        waitFor("the sale", () -> texts(root(flash)).contains("今日限时抢购|距结束|02|:|59|:"));
         idleFor(61_000);
         assertEquals("58", ((TextView) flash.findViewById(R.id.flash_text_m)).getText().toString());
         pagedTo(list, 12);
@@ -134,68 +114,48 @@ public class CatalogueTest extends AppTest {
         View first = fragment(index, ProductFirstClassifyFragment.class).getView();
         AlmightyRecyclerView grid = list(fragment(index, ProductSecondClassifyFragment.class).getView());
         ViewGroup radios = (ViewGroup) index.findViewById(R.id.radiogroup_com);
-        waitFor("the first type's commodities", () -> count(grid) == 7 && texts(grid).contains("原味薯片"));
+        waitFor("the first type", () -> count(grid) == 7 && texts(grid).startsWith("原味薯片"));
         assertTrue(texts(first).startsWith("食品生鲜|家居日用|"));
         assertEquals("全部|水果|零食|", texts(radios));
 
         item(list(first), 1).performClick();
-        waitFor("the second type's commodities", () -> count(grid) == 6 && texts(grid).contains("抽纸"));
-        assertEquals("全部|厨具|清洁|", texts(radios));
+        waitFor("the second type", () -> count(grid) == 6 && texts(radios).equals("全部|厨具|清洁|"));
         radios.getChildAt(2).performClick();
         waitFor("清洁", () -> count(grid) == 3 && texts(grid).startsWith("抽纸|¥ 39.8|洗洁精|"));
         item(grid, 0).findViewById(R.id.insert_card_view).performClick();
         waitFor("the refusal", () -> "限时抢购商品不可加入购物车".equals(ShadowToast.getTextOfLatestToast()));
         item(grid, 1).findViewById(R.id.insert_card_view).performClick();
-        waitFor("the spec popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        assertTrue(texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).startsWith("洗洁精|¥12.9|1.5kg|"));
+        waitFor("the spec popup", () -> popup() != null);
+        assertTrue(texts(popup().getContentView()).startsWith("洗洁精|¥12.9|1.5kg|"));
     }
 
     @Test
     public void categoryLoadsEveryPageOfTheChosenType() {
-        server.edit(db -> {
-            for (int i = 0; i < 53; i++) {
-                db.getAsJsonArray("shops").add(JsonParser.parseString("{shopId:" + (100 + i) + ",typeId:" + (i < 17 ? 12 : 22)
-                        + ",shopName:'新品" + i + "',showPrice:1,sales:0}"));
-            }
-        });
+        addShops(12, 17);
+        addShops(22, 36);
         MallIndexActivity index = start(MallIndexActivity.class, null);
-        View first = fragment(index, ProductFirstClassifyFragment.class).getView();
         AlmightyRecyclerView grid = list(fragment(index, ProductSecondClassifyFragment.class).getView());
-        ViewGroup radios = (ViewGroup) index.findViewById(R.id.radiogroup_com);
         pagedTo(grid, 24);
-        radios.getChildAt(2).performClick();
+        ((ViewGroup) index.findViewById(R.id.radiogroup_com)).getChildAt(2).performClick();
         pagedTo(grid, 20); // 零食
-        item(list(first), 1).performClick();
-        pagedTo(grid, 42); // 家居日用, five pages, not its 清洁 (39)
+        item(list(fragment(index, ProductFirstClassifyFragment.class).getView()), 1).performClick();
+        pagedTo(grid, 42); // 家居日用 in five pages, not its 清洁 (39)
     }
 
     @Test
-    public void typeListOpensCommodity() {
-        CommodityListActivity screen = start(CommodityListActivity.class, new Intent().putExtra("shopInfo.typeId", 11));
-        AlmightyRecyclerView list = list(screen.getWindow().getDecorView());
-        waitFor("the list", () -> count(list) == 4);
-        assertTrue(texts(list).startsWith("烟台红富士苹果|脆甜多汁|¥29.9|海南香蕉|"));
-        opens(() -> item(list, 3).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 4);
-    }
-
-    @Test
-    public void commodityListPagesToTheEndAndReloadsAfterFailure() {
-        server.edit(db -> {
-            for (int i = 0; i < 12; i++) {
-                db.getAsJsonArray("shops").add(JsonParser.parseString("{shopId:" + (100 + i) + ",typeId:21,shopName:'新品" + i + "'}"));
-            }
-        });
+    public void typeListReloadsAfterFailurePagesToTheEndAndOpensCommodity() {
+        addShops(11, 12);
         String online = System.getProperty("msd.server");
         System.setProperty("msd.server", online + "/none"); // answers 404
-        CommodityListActivity screen = start(CommodityListActivity.class, new Intent().putExtra("shopInfo.typeId", 2));
-        View root = screen.getWindow().getDecorView();
+        View root = root(start(CommodityListActivity.class, new Intent().putExtra("shopInfo.typeId", 11)));
         waitFor("the failure", () -> texts(root).contains("加载失败|重新加载|"));
         assertEquals("服务器异常,获取商品列表失败", ShadowToast.getTextOfLatestToast());
-
         System.setProperty("msd.server", online);
         root.findViewById(R.id.btn_load_state_reload).performClick();
         AlmightyRecyclerView list = list(root);
-        pagedTo(list, 18);
+        pagedTo(list, 16);
+        assertTrue(texts(item(list, 0)).startsWith("烟台红富士苹果|脆甜多汁|¥29.9|"));
+        opens(() -> item(list, 3).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 4);
     }
 
     @Test
@@ -205,16 +165,14 @@ public class CatalogueTest extends AppTest {
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.et_search_keyword)).setText(" 苹果 ");
         search.findViewById(R.id.btn_search).performClick();
-        AlmightyRecyclerView list = list(search.getWindow().getDecorView());
+        AlmightyRecyclerView list = list(root(search));
         waitFor("the results", () -> count(list) == 2 && texts(list).contains("冰糖心苹果"));
         opens(() -> item(list, 1).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 4);
     }
 
     @Test
     public void detailShowsCommodityOpensCommentsAndRefusesFlashSaleInCart() {
-        CommodityDetailActivity detail = start(CommodityDetailActivity.class, new Intent().putExtra("shopInfo.shopId", 1));
-        View root = detail.getWindow().getDecorView();
-        waitFor("the commodity", () -> texts(root).contains("烟台红富士苹果|¥29.9|脆甜多汁|查看评价|"));
+        CommodityDetailActivity detail = commodity(1, "烟台红富士苹果|¥29.9|脆甜多汁|查看评价|");
         detail.findViewById(R.id.btn_add_shopping_cart).performClick();
         assertEquals("限时抢购商品不可加入购物车", ShadowToast.getTextOfLatestToast());
         opens(() -> detail.findViewById(R.id.tv_commodity_detail_comment).performClick(), CommodityCommentActivity.class, "shopInfo.shopId", 1);
@@ -223,43 +181,81 @@ public class CatalogueTest extends AppTest {
     @Test
     public void commentsShowByGrade() {
         CommodityCommentActivity comments = start(CommodityCommentActivity.class, new Intent().putExtra("shopInfo.shopId", 1));
-        View good = fragment(comments, CommodityCommentGoodFragment.class).getView();
-        View medium = fragment(comments, CommodityCommentMediumFragment.class).getView();
-        View bad = fragment(comments, CommodityCommentBadFragment.class).getView();
-        waitFor("the comments", () -> count(list(good)) == 2 && count(list(medium)) == 1 && count(list(bad)) == 1);
-        assertTrue(texts(list(good)).startsWith("13800000001|2024-04-10 12:00:00|很甜很脆，下次还买|13800000002|"));
-        assertTrue(texts(list(bad)).startsWith("13800000001|2024-04-13 21:05:00|物流太慢了|"));
+        AlmightyRecyclerView good = list(fragment(comments, CommodityCommentGoodFragment.class).getView());
+        AlmightyRecyclerView medium = list(fragment(comments, CommodityCommentMediumFragment.class).getView());
+        AlmightyRecyclerView bad = list(fragment(comments, CommodityCommentBadFragment.class).getView());
+        waitFor("the comments", () -> count(good) == 2 && count(medium) == 1 && count(bad) == 1);
+        assertTrue(texts(good).startsWith("13800000001|2024-04-10 12:00:00|很甜很脆，下次还买|13800000002|"));
+        assertTrue(texts(bad).startsWith("13800000001|2024-04-13 21:05:00|物流太慢了|"));
     }
 
     @Test
     public void noticesOpenTheirPage() throws Exception {
-        NoticeListActivity notices = start(NoticeListActivity.class, null);
-        AlmightyRecyclerView list = list(notices.getWindow().getDecorView());
-        waitFor("the notices", () -> count(list) == 3 && texts(list).contains("谨防诈骗提醒"));
-        assertTrue(texts(list).startsWith("新用户注册送积分|2024-05-01 09:00:00|五一假期发货安排|"));
-        Intent next = opens(() -> item(list, 1).performClick(), NoticeDetailActivity.class, "information.informationId", 2);
-        NoticeDetailActivity detail = start(next);
+        AlmightyRecyclerView list = list(root(start(NoticeListActivity.class, null)));
+        waitFor("the notices", () -> count(list) == 3 && texts(list).startsWith("新用户注册送积分|2024-05-01 09:00:00|五一假期发货安排|"));
+        NoticeDetailActivity detail = start(opens(() -> item(list, 1).performClick(), NoticeDetailActivity.class, "information.informationId", 2));
         String url = shadowOf((WebView) detail.findViewById(R.id.wv_notice_detail)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/shop/site/information/selectInformationInfo.action?"));
-        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("五一期间正常发货"));
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), "UTF-8").contains("五一期间正常发货"));
     }
 
     @Test
     public void collectionListsUsersCommodities() {
-        UserInfoVo user = new UserInfoVo();
-        user.setUserId(1);
-        MallApplication.user = user;
-        UserCommodityCollectActivity collect = start(UserCommodityCollectActivity.class, null);
-        AlmightyRecyclerView list = list(collect.getWindow().getDecorView());
-        waitFor("the collection", () -> count(list) == 3);
-        assertTrue(texts(list).contains("烟台红富士苹果|脆甜多汁|¥29.9|每日坚果|六种坚果|¥79.0|不粘炒锅|"));
+        MallApplication.user = new UserInfoVo();
+        MallApplication.user.setUserId(1);
+        AlmightyRecyclerView list = list(root(start(UserCommodityCollectActivity.class, null)));
+        waitFor("the collection", () -> count(list) == 3 && texts(list).contains("|每日坚果|六种坚果|¥79.0|不粘炒锅|"));
         opens(() -> item(list, 2).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 8);
     }
 
-    // ---- helpers, also used by CartTest ----
+    @Test
+    public void specPopupAddsToCartSameSpecAddingUpAndBadge() {
+        server.edit(db -> db.add("flashItems", new JsonArray()));
+        MallIndexActivity index = start(MallIndexActivity.class, null);
+        TextView badge = MallIndexActivity.tv_order_sopping_card3;
+        assertEquals(View.GONE, badge.getVisibility());
+        CommodityDetailActivity detail = commodity(11, "洗衣液");
+        detail.findViewById(R.id.btn_add_shopping_cart).performClick();
+        View popup = popup().getContentView();
+        assertTrue(texts(popup).startsWith("洗衣液|¥45.9|3kg|5kg|数量|-|1|+|确定|"));
+        popup.findViewById(R.id.btn_spec_plus).performClick();
+        popup.findViewById(R.id.btn_spec_confirm).performClick();
+        assertFalse(popup().isShowing());
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "hidden");
+
+        addToCart(detail, 1, "洗衣液|¥69.9|"); // 5kg
+        addToCart(detail, 0, "洗衣液|¥45.9|"); // 3kg again
+        assertEquals("4", badge.getText().toString());
+        View tab = fragment(index, ShoppingCartFragment.class).getView();
+        waitFor("the cart tab", () -> texts(tab).contains("|洗衣液|3kg|¥45.9 × 3|洗衣液|5kg|¥69.9 × 1|") && texts(tab).contains("|合计：¥207.60|"));
+    }
+
+    @Test
+    public void cartScreenFromHomeListsCartWithTotalAndGoesBack() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            ShoppingCartVo row = new ShoppingCartVo();
+            row.setShopName("商品" + i);
+            row.setSpecName("规格" + i);
+            row.setShopPrice(10.5 * i);
+            row.setShopNum(i);
+            row.save();
+        }
+        MallIndexActivity index = start(MallIndexActivity.class, null);
+        assertEquals("3", MallIndexActivity.tv_order_sopping_card3.getText().toString());
+        assertEquals(View.GONE, fragment(index, ShoppingCartFragment.class).getView().findViewById(R.id.tv_title_back).getVisibility());
+        GridView grid = (GridView) index.findViewById(R.id.mgv_index_options);
+        ShoppingCartActivity cart = start(opens(() -> grid.performItemClick(null, 1, 1), ShoppingCartActivity.class, "shopping_cart_title_mode", 1));
+        waitFor("the cart", () -> texts(root(cart)).startsWith("返回|购物车|商品1|规格1|¥10.5 × 1|商品2|规格2|¥21.0 × 2|")
+                && texts(root(cart)).contains("|合计：¥52.50|"));
+        cart.findViewById(R.id.tv_title_back).performClick();
+        assertTrue(cart.isFinishing());
+    }
+
+    // helpers
 
     /** Clicks and checks the screen started, and its int extra when key is given. */
-    Intent opens(Runnable click, Class<? extends Activity> screen, String key, int value) {
+    private Intent opens(Runnable click, Class<? extends Activity> screen, String key, int value) {
         click.run();
         Intent next = nextStarted();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -269,13 +265,44 @@ public class CatalogueTest extends AppTest {
         return next;
     }
 
+    private CommodityDetailActivity commodity(int shopId, String shows) {
+        CommodityDetailActivity detail = start(CommodityDetailActivity.class, new Intent().putExtra("shopInfo.shopId", shopId));
+        waitFor("the commodity", () -> texts(detail.findViewById(R.id.sv_commodity_detail)).contains(shows));
+        return detail;
+    }
+
+    private void addToCart(CommodityDetailActivity detail, int spec, String shows) {
+        detail.findViewById(R.id.btn_add_shopping_cart).performClick();
+        View popup = popup().getContentView();
+        ((RadioGroup) popup.findViewById(R.id.rg_spec)).getChildAt(spec).performClick();
+        assertTrue(texts(popup).startsWith(shows));
+        popup.findViewById(R.id.btn_spec_confirm).performClick();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     private void offline() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("msd.server", "127.0.0.1:" + closed.getLocalPort());
         }
     }
 
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    private void addShops(int typeId, int count) {
+        server.edit(db -> {
+            JsonArray shops = db.getAsJsonArray("shops");
+            for (int i = 0; i < count; i++) {
+                shops.add(JsonParser.parseString("{shopId:" + (100 + shops.size()) + ",typeId:" + typeId + ",shopName:'新品',sales:0}"));
+            }
+        });
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);
     }
 
@@ -289,17 +316,17 @@ public class CatalogueTest extends AppTest {
         return null;
     }
 
-    static AlmightyRecyclerView list(View root) {
+    private static AlmightyRecyclerView list(View root) {
         return (AlmightyRecyclerView) root.findViewById(R.id.generalRecyclerView);
     }
 
     /** The list's data rows. */
-    static int count(AlmightyRecyclerView list) {
+    private static int count(AlmightyRecyclerView list) {
         return ((UltimateViewAdapter) list.mRecyclerView.getAdapter()).getAdapterItemCount();
     }
 
-    /** The row at the adapter position, once laid out. */
-    View item(AlmightyRecyclerView list, int position) {
+    /** The row at the adapter position, scrolled to and laid out. */
+    private View item(AlmightyRecyclerView list, int position) {
         View[] row = {null};
         waitFor("row " + position, () -> {
             list.mRecyclerView.scrollToPosition(position);
@@ -310,7 +337,7 @@ public class CatalogueTest extends AppTest {
     }
 
     /** Scrolls to the end until the list holds all rows, and then no more come. */
-    void pagedTo(AlmightyRecyclerView list, int rows) {
+    private void pagedTo(AlmightyRecyclerView list, int rows) {
         RecyclerView view = list.mRecyclerView;
         waitFor(rows + " rows", () -> {
             view.scrollToPosition(view.getAdapter().getItemCount() - 1);
@@ -323,7 +350,7 @@ public class CatalogueTest extends AppTest {
     }
 
     /** The texts of the shown text views under the view, each followed by "|". */
-    static String texts(View view) {
+    private static String texts(View view) {
         StringBuilder texts = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
             texts.append(((TextView) view).getText()).append('|');
@@ -332,18 +359,5 @@ public class CatalogueTest extends AppTest {
             texts.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
-    }
-
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

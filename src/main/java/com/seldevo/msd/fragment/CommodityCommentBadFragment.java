@@ -7,13 +7,7 @@ import com.seldevo.msd.http.entity.RequestAction;
  */
 public class CommodityCommentBadFragment extends CommodityCommentFragment {
 
-    @Override
-    protected int getCommentGrade() {
-        return 2;
-    }
-
-    @Override
-    protected RequestAction getAction() {
-        return RequestAction.GET_COMMODITY_COMMENT_BAD;
+    public CommodityCommentBadFragment() {
+        super(2, RequestAction.GET_COMMODITY_COMMENT_BAD);
     }
 }

@@ -21,14 +21,17 @@ import java.util.Map;
  */
 public abstract class CommodityCommentFragment extends BaseListFragment {
 
+    private final int grade;
+    private final RequestAction action;
     private int currentPageNum = 1;
 
     /**
-     * @return 评价等级 0好评 1中评 2差评
+     * @param grade 评价等级 0好评 1中评 2差评
      */
-    protected abstract int getCommentGrade();
-
-    protected abstract RequestAction getAction();
+    protected CommodityCommentFragment(int grade, RequestAction action) {
+        this.grade = grade;
+        this.action = action;
+    }
 
     @Override
     protected int getFragmentLayoutId() {
@@ -72,14 +75,14 @@ public abstract class CommodityCommentFragment extends BaseListFragment {
     private void requestComments() {
         Map<String, Object> params = SignUtils.getParameters();
         params.put("comment.shopId", getActivity().getIntent().getIntExtra("shopInfo.shopId", 0));
-        params.put("comment.commentGrade", getCommentGrade());
+        params.put("comment.commentGrade", grade);
         params.put("pageNum", currentPageNum);
         requester.sendDefaultRequest("http://203.0.113.10/shop/site/shop/comment/selectCommentList.action"
-                + SignUtils.createEncryptionParam(params), ShopCommentVo.class, getAction());
+                + SignUtils.createEncryptionParam(params), ShopCommentVo.class, action);
     }
 
     public void onEventMainThread(ResponseSuccess success) {
-        if (success.getRequestAction() == getAction()) {
+        if (success.getRequestAction() == action) {
             if (currentPageNum == 1) {
                 clearAllData();
             }
@@ -89,7 +92,7 @@ public abstract class CommodityCommentFragment extends BaseListFragment {
     }
 
     public void onEventMainThread(ResponseFailure failure) {
-        if (failure.getRequestAction() != getAction()) {
+        if (failure.getRequestAction() != action) {
             return;
         }
         if (failure.getStatusCode() == 201) { // 没有(更多)评价
@@ -107,7 +110,7 @@ public abstract class CommodityCommentFragment extends BaseListFragment {
     }
 
     public void onEventMainThread(ResponseComplete complete) {
-        if (complete.getRequestAction() == getAction()) {
+        if (complete.getRequestAction() == action) {
             notifyDataChange();
         }
     }

@@ -7,13 +7,7 @@ import com.seldevo.msd.http.entity.RequestAction;
  */
 public class CommodityCommentGoodFragment extends CommodityCommentFragment {
 
-    @Override
-    protected int getCommentGrade() {
-        return 0;
-    }
-
-    @Override
-    protected RequestAction getAction() {
-        return RequestAction.GET_COMMODITY_COMMENT_GOOD;
+    public CommodityCommentGoodFragment() {
+        super(0, RequestAction.GET_COMMODITY_COMMENT_GOOD);
     }
 }

@@ -7,13 +7,7 @@ import com.seldevo.msd.http.entity.RequestAction;
  */
 public class CommodityCommentMediumFragment extends CommodityCommentFragment {
 
-    @Override
-    protected int getCommentGrade() {
-        return 1;
-    }
-
-    @Override
-    protected RequestAction getAction() {
-        return RequestAction.GET_COMMODITY_COMMENT_MEDIUM;
+    public CommodityCommentMediumFragment() {
+        super(1, RequestAction.GET_COMMODITY_COMMENT_MEDIUM);
     }
 }

@@ -94,7 +94,6 @@ public class ProductFirstClassifyFragment extends BaseListFragment {
         TextView tvName = (TextView) holder.itemView;
         tvName.setText(((ShopTypeVo) data.get(position)).getTypeName());
         tvName.setTextColor(res.getColor(position == checkedPosition ? R.color.theme_color : R.color.text_dark));
-        tvName.setBackgroundColor(res.getColor(position == checkedPosition ? R.color.background : R.color.white));
     }
 
     @Override
