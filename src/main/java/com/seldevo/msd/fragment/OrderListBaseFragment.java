@@ -15,10 +15,8 @@ import com.seldevo.msd.adapter.base.BaseViewHolder;
 import com.seldevo.msd.application.MallApplication;
 import com.seldevo.msd.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.msd.bean.order.bean.vo.OrderInfoVo;
-import com.seldevo.msd.fragment.base.BaseListFragment;
+import com.seldevo.msd.fragment.base.BasePageListFragment;
 import com.seldevo.msd.http.entity.RequestAction;
-import com.seldevo.msd.http.entity.ResponseFailure;
-import com.seldevo.msd.http.entity.ResponseSuccess;
 import com.seldevo.msd.utils.SignUtils;
 
 import java.util.List;
@@ -27,13 +25,12 @@ import java.util.Map;
 /**
  * 订单列表的五个标签页共用：按状态分页查询当前用户的订单，点击进入详情，返回 RESULT_OK 时重新加载
  */
-public abstract class OrderListBaseFragment extends BaseListFragment {
+public abstract class OrderListBaseFragment extends BasePageListFragment {
 
     private static final int CODE_TO_ORDER = 300;
     private final int status;//订单状态 0 1 2 3，5:已完成
     private final int statusText;
     private final RequestAction action;
-    private int pageNum = 1;
 
     protected OrderListBaseFragment(int status, int statusText, RequestAction action) {
         this.status = status;
@@ -42,82 +39,16 @@ public abstract class OrderListBaseFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getFragmentLayoutId() {
-        return R.layout.fragment_order_list;
+    protected RequestAction getAction() {
+        return action;
     }
 
     @Override
-    protected void initView(View parentView) {
-        super.initView(parentView);
-        eventBus.register(this);
-        bindEmptyView(recyclerView);
-    }
-
-    @Override
-    protected void initData() {
-        reLoad();
-    }
-
-    @Override
-    public void reLoad() {
-        emptyLoading();
-        onRefresh();
-    }
-
-    @Override
-    public void onRefresh() {
-        super.onRefresh();
-        pageNum = 1;
-        loadData();
-    }
-
-    @Override
-    public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-        super.loadMore(itemsCount, maxLastVisiblePosition);
-        if (!isMaxPage) {
-            pageNum++;
-            loadData();
-        }
-    }
-
-    private void loadData() {
-        Map<String, Object> params = SignUtils.getParameters();
+    protected void request(Map<String, Object> params) {
         params.put("orderInfo.userId", MallApplication.user.getUserId());
         params.put("orderInfo.status", status);
-        params.put("pageNum", pageNum);
         requester.sendDefaultRequest("http://203.0.113.10/shop/site/order/selectOrderList.action"
                 + SignUtils.createEncryptionParam(params), OrderInfoVo.class, action);
-    }
-
-    public void onEventMainThread(ResponseSuccess success) {
-        if (success.getRequestAction() == action) {
-            emptyLoadSuccess();
-            if (pageNum == 1) {
-                clearAllData();
-            }
-            addAll((List<?>) success.getResultContent());
-            notifyDataChange();
-        }
-    }
-
-    public void onEventMainThread(ResponseFailure failure) {
-        if (failure.getRequestAction() != action) {
-            return;
-        }
-        if (failure.getStatusCode() == 201) {
-            emptyLoadSuccess();
-            if (pageNum == 1) {
-                clearAllData();
-            }
-            isMaxPage = true;
-            disableLoadMore(null);
-            notifyDataChange();
-        } else {
-            showShortToast(failure.getMessage());
-            if (pageNum == 1) {
-                emptyLoadFailure();
-            }
-        }
     }
 
     private void startForResult(Class<?> cls, Intent intent) {
@@ -136,12 +67,6 @@ public abstract class OrderListBaseFragment extends BaseListFragment {
         if (requestCode == CODE_TO_ORDER && resultCode == Activity.RESULT_OK) {
             reLoad();
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        eventBus.unregister(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ProductFirstClassifyFragment extends BaseListFragment {
 
     @Override
     protected int getFragmentLayoutId() {
-        return R.layout.fragment_product_first_classify;
+        return R.layout.fragment_general_list;
     }
 
     @Override
