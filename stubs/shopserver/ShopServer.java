@@ -282,9 +282,10 @@ public class ShopServer {
     return text("验证码已发送");
   }
 
-  /** Uses up the code sent to the phone for the purpose, if userInfo.yzm is it. */
+  /** Uses up the code sent to the phone for the purpose, if one was sent and userInfo.yzm is it. */
   void takeCode(Params p, String phone, String purpose) {
-    check(Objects.equals(p.get("userInfo.yzm"), codes.get(phone + " " + purpose)), "验证码错误");
+    String code = codes.get(phone + " " + purpose);
+    check(code != null && code.equals(p.get("userInfo.yzm")), "验证码错误");
     codes.remove(phone + " " + purpose);
   }
 

@@ -347,6 +347,8 @@ public class CatalogueTest extends AppTest {
             view.scrollToPosition(view.getAdapter().getItemCount() - 1);
             return count(list) != rows;
         }));
+        TextView hint = (TextView) list.findViewById(R.id.tv_load_more_hint);
+        assertTrue("the end hint is shown", hint.isShown() && !"正在加载...".equals(hint.getText().toString()));
     }
 
     /** The texts of the shown text views under the view, each followed by "|". */

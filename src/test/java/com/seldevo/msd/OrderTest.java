@@ -69,6 +69,8 @@ public class OrderTest extends AppTest {
         assertEquals(6, ((OrderInfoVo) completed.getParcelableExtra("orderInfo")).getOrderId());
         assertTrue(completed.getBooleanExtra("isCompleted", false));
 
+        // its last page answered (a late answer would clear the reloaded list)
+        waitFor("the end", () -> "没有更多了".equals(text(waitPay, R.id.tv_load_more_hint)));
         first.performClick();
         Intent detail = nextStarted();
         assertFalse(detail.getBooleanExtra("isCompleted", true));

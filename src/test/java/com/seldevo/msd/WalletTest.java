@@ -232,6 +232,6 @@ public class WalletTest extends AppTest {
         list.mRecyclerView.scrollToPosition(10);
         list(points, 12);
         list.mRecyclerView.scrollToPosition(13);
-        waitFor("the end", () -> "没有更多记录了".equals(hint.getText().toString()));
+        waitFor("the end shown", () -> hint.isShown() && "没有更多记录了".equals(hint.getText().toString()));
     }
 }

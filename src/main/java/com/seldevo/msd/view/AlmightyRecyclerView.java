@@ -40,12 +40,18 @@ public class AlmightyRecyclerView extends CustomUltimateRecyclerview {
         });
     }
 
+    /**
+     * 再次加载更多，加载更多的底部一直留在列表里
+     */
     public void setEnableLoadMore() {
         enableLoadmore();
     }
 
+    /**
+     * 不再加载更多，底部和其中的提示（如“没有更多”）留着
+     */
     public void setDisableLoadMore() {
-        disableLoadmore();
+        setDefaultScrollListener();
     }
 
     public View getEmptyView() {
