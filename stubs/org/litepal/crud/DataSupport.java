@@ -4,7 +4,6 @@ package org.litepal.crud;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.text.TextUtils;
 
 import org.litepal.LitePal;
 
@@ -35,13 +34,8 @@ public abstract class DataSupport {
         }
     }
 
-    public static <T> List<T> findAll(Class<T> cls, long... ids) {
-        String[] conditions = new String[ids.length + 1];
-        conditions[0] = "id in (" + TextUtils.join(",", Collections.nCopies(ids.length, "?")) + ")";
-        for (int i = 0; i < ids.length; i++) {
-            conditions[i + 1] = "" + ids[i];
-        }
-        return query(cls, ids.length == 0 ? new String[0] : conditions);
+    public static <T> List<T> findAll(Class<T> cls) {
+        return query(cls, new String[0]);
     }
 
     public static <T> T findLast(Class<T> cls) {
@@ -49,12 +43,12 @@ public abstract class DataSupport {
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
-    public static int deleteAll(Class<?> cls, String... conditions) {
-        return open(cls).delete(cls.getSimpleName(), clause(conditions), args(conditions));
+    public static int deleteAll(Class<?> cls) {
+        return open(cls).delete(cls.getSimpleName(), null, null);
     }
 
-    public static int updateAll(Class<?> cls, ContentValues values, String... conditions) {
-        return open(cls).update(cls.getSimpleName(), values, clause(conditions), args(conditions));
+    public static int updateAll(Class<?> cls, ContentValues values) {
+        return open(cls).update(cls.getSimpleName(), values, null, null);
     }
 
     public static ClusterQuery where(String... conditions) {

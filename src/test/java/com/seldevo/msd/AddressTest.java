@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.seldevo.msd.activity.NewAddDeliveryActivity;
 import com.seldevo.msd.application.MallApplication;
 import com.seldevo.msd.bean.address.bean.vo.AddressInfoVo;
 import com.seldevo.msd.bean.user.bean.vo.UserInfoVo;
-import com.seldevo.msd.view.AlmightyRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -69,9 +67,7 @@ public class AddressTest extends AppTest {
     @Test
     public void cityListReturnsTheChosenCity() {
         ChooseAddressActivityTow choose = start(ChooseAddressActivityTow.class, null);
-        RecyclerView cities = ((AlmightyRecyclerView) choose.findViewById(R.id.generalRecyclerView)).mRecyclerView;
-        waitFor("the cities", () -> cities.getAdapter().getItemCount() == 2 && cities.findViewHolderForAdapterPosition(1) != null);
-        cities.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(list(choose).mRecyclerView, 2, 1).performClick();
         assertEquals(1000, shadowOf(choose).getResultCode());
         assertEquals("深圳市南山区", shadowOf(choose).getResultIntent().getStringExtra("userDspt.dsptArea"));
     }
@@ -80,9 +76,5 @@ public class AddressTest extends AppTest {
         ((TextView) screen.findViewById(R.id.et_new_add_username)).setText(name);
         ((TextView) screen.findViewById(R.id.et_new_add_phone)).setText(phone);
         ((TextView) screen.findViewById(R.id.et_new_add_detail_address)).setText(address);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -6,6 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.seldevo.msd.bean.user.bean.vo.UserInfoVo;
+import com.seldevo.msd.view.AlmightyRecyclerView;
 
 import com.seldevo.msd.application.MallApplication;
 
@@ -22,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -97,6 +107,65 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The seed user with the phone 1380000000id, as the server answers login. */
+    protected UserInfoVo seedUser(int id) {
+        return new Gson().fromJson(serverUser("1380000000" + id), UserInfoVo.class);
+    }
+
+    /** The server's row of the user with the phone. */
+    protected JsonObject serverUser(String phone) {
+        JsonObject[] user = {null};
+        server.edit(db -> db.getAsJsonArray("users").forEach(u -> {
+            if (phone.equals(u.getAsJsonObject().get("userName").getAsString())) user[0] = u.getAsJsonObject();
+        }));
+        return user[0];
+    }
+
+    /** The view with the id in the screen (an Activity) or under the view. */
+    protected static View view(Object in, int id) {
+        return in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+    }
+
+    protected static String text(Object in, int id) {
+        return ((TextView) view(in, id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        View v = a.findViewById(id);
+        if (v instanceof ViewGroup) { // CustomPwdInputBox: its EditText has the same id in login
+            v = ((ViewGroup) v).getChildAt(0).findViewById(R.id.et_user_login_pwd);
+        }
+        ((TextView) v).setText(text);
+    }
+
+    protected void clickAndToast(Activity a, int id, String toast) {
+        a.findViewById(id).performClick();
+        waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The general list (R.id.generalRecyclerView) in the screen or under the view. */
+    protected static AlmightyRecyclerView list(Object in) {
+        return (AlmightyRecyclerView) view(in, R.id.generalRecyclerView);
+    }
+
+    /** The row at the adapter position of the list (an AlmightyRecyclerView or its RecyclerView), scrolled to and laid out. */
+    protected View row(View list, int position) {
+        RecyclerView view = list instanceof AlmightyRecyclerView ? ((AlmightyRecyclerView) list).mRecyclerView : (RecyclerView) list;
+        View[] row = {null};
+        waitFor("row " + position, () -> {
+            view.scrollToPosition(position);
+            RecyclerView.ViewHolder holder = view.findViewHolderForAdapterPosition(position);
+            return (row[0] = holder == null ? null : holder.itemView) != null;
+        });
+        return row[0];
+    }
+
+    /** As {@link #row(View, int)}, once the adapter holds count items (header and footer counted). */
+    protected View row(RecyclerView list, int count, int position) {
+        waitFor(count + " items", () -> list.getAdapter().getItemCount() == count);
+        return row(list, position);
     }
 
     /** Moves the main looper's clock on, running what falls due. */

@@ -62,11 +62,11 @@ public class CatalogueTest extends AppTest {
         opens(() -> home.findViewById(R.id.flash_sale_layout).performClick(), FlashSalesListActivity.class, null, 0);
         opens(() -> home.findViewById(R.id.ll_index_search).performClick(), CommoditySearchActivity.class, null, 0);
 
-        View module = item(list(home), 1);
+        View module = row(list(home), 1);
         assertEquals("新鲜水果|烟台红富士苹果|¥29.9|海南香蕉|¥15.8|赣南脐橙|¥35.0|", texts(module));
         ViewGroup contents = (ViewGroup) module.findViewById(R.id.ll_index_moudle_contents);
         opens(() -> contents.getChildAt(1).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 2);
-        assertTrue(texts(item(list(home), 2)).startsWith("居家好物|不粘炒锅|"));
+        assertTrue(texts(row(list(home), 2)).startsWith("居家好物|不粘炒锅|"));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class CatalogueTest extends AppTest {
         idleFor(61_000);
         assertEquals("58", ((TextView) flash.findViewById(R.id.flash_text_m)).getText().toString());
         pagedTo(list, 12);
-        opens(() -> item(list, 0).findViewById(R.id.go_flash_btn).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 1);
+        opens(() -> row(list, 0).findViewById(R.id.go_flash_btn).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 1);
     }
 
     @Test
@@ -118,13 +118,13 @@ public class CatalogueTest extends AppTest {
         assertTrue(texts(first).startsWith("食品生鲜|家居日用|"));
         assertEquals("全部|水果|零食|", texts(radios));
 
-        item(list(first), 1).performClick();
+        row(list(first), 1).performClick();
         waitFor("the second type", () -> count(grid) == 6 && texts(radios).equals("全部|厨具|清洁|"));
         radios.getChildAt(2).performClick();
         waitFor("清洁", () -> count(grid) == 3 && texts(grid).startsWith("抽纸|¥ 39.8|洗洁精|"));
-        item(grid, 0).findViewById(R.id.insert_card_view).performClick();
+        row(grid, 0).findViewById(R.id.insert_card_view).performClick();
         waitFor("the refusal", () -> "限时抢购商品不可加入购物车".equals(ShadowToast.getTextOfLatestToast()));
-        item(grid, 1).findViewById(R.id.insert_card_view).performClick();
+        row(grid, 1).findViewById(R.id.insert_card_view).performClick();
         waitFor("the spec popup", () -> popup() != null);
         assertTrue(texts(popup().getContentView()).startsWith("洗洁精|¥12.9|1.5kg|"));
     }
@@ -138,7 +138,7 @@ public class CatalogueTest extends AppTest {
         pagedTo(grid, 24);
         ((ViewGroup) index.findViewById(R.id.radiogroup_com)).getChildAt(2).performClick();
         pagedTo(grid, 20); // 零食
-        item(list(fragment(index, ProductFirstClassifyFragment.class).getView()), 1).performClick();
+        row(list(fragment(index, ProductFirstClassifyFragment.class).getView()), 1).performClick();
         pagedTo(grid, 42); // 家居日用 in five pages, not its 清洁 (39)
     }
 
@@ -154,8 +154,8 @@ public class CatalogueTest extends AppTest {
         root.findViewById(R.id.btn_load_state_reload).performClick();
         AlmightyRecyclerView list = list(root);
         pagedTo(list, 16);
-        assertTrue(texts(item(list, 0)).startsWith("烟台红富士苹果|脆甜多汁|¥29.9|"));
-        opens(() -> item(list, 3).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 4);
+        assertTrue(texts(row(list, 0)).startsWith("烟台红富士苹果|脆甜多汁|¥29.9|"));
+        opens(() -> row(list, 3).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 4);
     }
 
     @Test
@@ -167,7 +167,7 @@ public class CatalogueTest extends AppTest {
         search.findViewById(R.id.btn_search).performClick();
         AlmightyRecyclerView list = list(root(search));
         waitFor("the results", () -> count(list) == 2 && texts(list).contains("冰糖心苹果"));
-        opens(() -> item(list, 1).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 4);
+        opens(() -> row(list, 1).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 4);
     }
 
     @Test
@@ -193,7 +193,7 @@ public class CatalogueTest extends AppTest {
     public void noticesOpenTheirPage() throws Exception {
         AlmightyRecyclerView list = list(root(start(NoticeListActivity.class, null)));
         waitFor("the notices", () -> count(list) == 3 && texts(list).startsWith("新用户注册送积分|2024-05-01 09:00:00|五一假期发货安排|"));
-        NoticeDetailActivity detail = start(opens(() -> item(list, 1).performClick(), NoticeDetailActivity.class, "information.informationId", 2));
+        NoticeDetailActivity detail = start(opens(() -> row(list, 1).performClick(), NoticeDetailActivity.class, "information.informationId", 2));
         String url = shadowOf((WebView) detail.findViewById(R.id.wv_notice_detail)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/shop/site/information/selectInformationInfo.action?"));
         assertTrue(new String(new URL(url).openStream().readAllBytes(), "UTF-8").contains("五一期间正常发货"));
@@ -205,7 +205,7 @@ public class CatalogueTest extends AppTest {
         MallApplication.user.setUserId(1);
         AlmightyRecyclerView list = list(root(start(UserCommodityCollectActivity.class, null)));
         waitFor("the collection", () -> count(list) == 3 && texts(list).contains("|每日坚果|六种坚果|¥79.0|不粘炒锅|"));
-        opens(() -> item(list, 2).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 8);
+        opens(() -> row(list, 2).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 8);
     }
 
     @Test
@@ -316,24 +316,9 @@ public class CatalogueTest extends AppTest {
         return null;
     }
 
-    private static AlmightyRecyclerView list(View root) {
-        return (AlmightyRecyclerView) root.findViewById(R.id.generalRecyclerView);
-    }
-
     /** The list's data rows. */
     private static int count(AlmightyRecyclerView list) {
         return ((UltimateViewAdapter) list.mRecyclerView.getAdapter()).getAdapterItemCount();
-    }
-
-    /** The row at the adapter position, scrolled to and laid out. */
-    private View item(AlmightyRecyclerView list, int position) {
-        View[] row = {null};
-        waitFor("row " + position, () -> {
-            list.mRecyclerView.scrollToPosition(position);
-            RecyclerView.ViewHolder holder = list.mRecyclerView.findViewHolderForAdapterPosition(position);
-            return (row[0] = holder == null ? null : holder.itemView) != null;
-        });
-        return row[0];
     }
 
     /** Scrolls to the end until the list holds all rows, and then no more come. */

@@ -82,7 +82,7 @@ public class OrderTest extends AppTest {
     @Test
     public void detailShowsHeaderItemsFooterAndPaysWithBalance() {
         OrderDetailActivity detail = detail(0, OrderListWaitPayFragment.class, 3, 1);
-        RecyclerView rows = rows(detail);
+        RecyclerView rows = list(detail).mRecyclerView;
         View header = row(rows, 3, 0);
         assertEquals("待支付", text(header, R.id.tv_order_status));
         assertEquals("余额支付", text(header, R.id.tv_order_pay_method));
@@ -148,7 +148,7 @@ public class OrderTest extends AppTest {
     @Test
     public void commodityOfOrderToCommentGetsEvaluated() throws Exception {
         OrderDetailActivity detail = detail(3, OrderListWaitCommentFragment.class, 2, 0);
-        RecyclerView rows = rows(detail);
+        RecyclerView rows = list(detail).mRecyclerView;
         TextView done = (TextView) row(rows, 4, 2).findViewById(R.id.btn_commodity_to_comment);
         assertEquals("已评价", done.getText().toString());
         row(rows, 4, 1).findViewById(R.id.btn_commodity_to_comment).performClick();
@@ -170,7 +170,7 @@ public class OrderTest extends AppTest {
         });
 
         shadowOf(detail).receiveResult(toComment, shadowOf(evaluate).getResultCode(), null);
-        waitFor("the item to show 已评价", () -> "已评价".equals(text(rows.findViewHolderForAdapterPosition(1).itemView,
+        waitFor("the item to show 已评价", () -> "已评价".equals(text(row(rows, 1),
                 R.id.btn_commodity_to_comment)));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
@@ -215,27 +215,11 @@ public class OrderTest extends AppTest {
         row(list(tab, fragment), count, position).performClick();
         try {
             OrderDetailActivity detail = start(nextStarted());
-            waitFor("the order", () -> rows(detail).getAdapter().getItemCount() > 1);
+            waitFor("the order", () -> list(detail).mRecyclerView.getAdapter().getItemCount() > 1);
             return detail;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static RecyclerView rows(Activity screen) {
-        return ((AlmightyRecyclerView) screen.findViewById(R.id.generalRecyclerView)).mRecyclerView;
-    }
-
-    /** The row at the adapter position once the list holds count rows and is laid out. */
-    private View row(RecyclerView list, int count, int position) {
-        waitFor("row " + position, () -> list.getAdapter().getItemCount() == count
-                && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Object in, int id) {
-        View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 
     private void enterPayPassword(String password) {

@@ -1,12 +1,15 @@
 package com.seldevo.msd;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,8 +41,13 @@ public class StartApp extends AppTest {
         View root = screen.getWindow().getDecorView();
         System.out.println("[start] " + screen.getClass().getSimpleName() + " shows:");
         printTexts(root);
+        // drawn as a device draws the window (CircularImageView sizes its circle from the canvas)
+        System.setProperty("robolectric.pixelCopyRenderMode", "hardware");
         Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(image));
+        int[] copied = {-1};
+        PixelCopy.request(screen.getWindow(), image, result -> copied[0] = result, new Handler(Looper.getMainLooper()));
+        waitFor("the copy", () -> copied[0] != -1);
+        assertEquals(PixelCopy.SUCCESS, copied[0]);
         try (OutputStream out = new FileOutputStream("target/start-screen.png")) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.seldevo.msd.activity.*;
 import com.seldevo.msd.application.MallApplication;
 import com.seldevo.msd.bean.user.bean.vo.UserInfoVo;
@@ -23,42 +18,11 @@ import com.seldevo.msd.utils.MD5Utils;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Login, register, find and change password, the user centre and the settings.
  */
 public class UserAccountTest extends AppTest {
-
-    /** The seed user as the server answers login. */
-    static UserInfoVo seedUser(AppTest test, int id) {
-        return new Gson().fromJson(serverUser(test, "1380000000" + id), UserInfoVo.class);
-    }
-
-    static JsonObject serverUser(AppTest test, String phone) {
-        JsonObject[] user = {null};
-        test.server.edit(db -> db.getAsJsonArray("users").forEach(u -> {
-            if (phone.equals(u.getAsJsonObject().get("userName").getAsString())) user[0] = u.getAsJsonObject();
-        }));
-        return user[0];
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        View v = a.findViewById(id);
-        if (v instanceof ViewGroup) { // CustomPwdInputBox: its EditText has the same id in login
-            v = ((ViewGroup) v).getChildAt(0).findViewById(R.id.et_user_login_pwd);
-        }
-        ((TextView) v).setText(text);
-    }
-
-    void clickAndToast(Activity a, int id, String toast) {
-        a.findViewById(id).performClick();
-        waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     @Test
     public void loginShowsUserInUserCentre() throws Exception {
@@ -93,7 +57,7 @@ public class UserAccountTest extends AppTest {
         type(register, R.id.et_user_login_pwd, "abc123");
         clickAndToast(register, R.id.btn_user_register_confirm, "注册成功");
         assertTrue(register.isFinishing());
-        assertEquals(MD5Utils.MD5("abc123"), serverUser(this, "13900000009").get("userPwd").getAsString());
+        assertEquals(MD5Utils.MD5("abc123"), serverUser("13900000009").get("userPwd").getAsString());
     }
 
     @Test
@@ -107,12 +71,12 @@ public class UserAccountTest extends AppTest {
         type(reset, R.id.et_user_login_pwd, "654321");
         clickAndToast(reset, R.id.btn_user_register_confirm, "密码已重置");
         assertTrue(reset.isFinishing());
-        assertEquals(MD5Utils.MD5("654321"), serverUser(this, "13800000001").get("userPwd").getAsString());
+        assertEquals(MD5Utils.MD5("654321"), serverUser("13800000001").get("userPwd").getAsString());
     }
 
     @Test
     public void changePasswordUpdatesCachedUser() {
-        MallApplication.user = seedUser(this, 1);
+        MallApplication.user = seedUser(1);
         MallApplication.user.save();
         UserModifyPwdActivity modify = start(UserModifyPwdActivity.class, null);
         assertEquals("手机号：138****0001", text(modify, R.id.et_user_register_tel));
@@ -127,7 +91,7 @@ public class UserAccountTest extends AppTest {
 
     @Test
     public void userCentreEntriesAndLogout() throws Exception {
-        MallApplication.user = seedUser(this, 1);
+        MallApplication.user = seedUser(1);
         MallApplication.user.save();
         server.edit(db -> db.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("userBalance", 450.5));
         MallIndexActivity index = start(MallIndexActivity.class, null);
@@ -162,7 +126,7 @@ public class UserAccountTest extends AppTest {
 
     @Test
     public void settingsAndFeedback() throws Exception {
-        MallApplication.user = seedUser(this, 1);
+        MallApplication.user = seedUser(1);
         UserSettingsActivity settings = start(UserSettingsActivity.class, null);
         assertEquals("1.0", text(settings, R.id.tv_settings_version_name));
         waitFor("service phone", () -> text(settings, R.id.tv_service_phone).equals("400-800-8888"));

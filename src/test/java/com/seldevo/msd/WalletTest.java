@@ -1,9 +1,5 @@
 package com.seldevo.msd;
 
-import static com.seldevo.msd.UserAccountTest.seedUser;
-import static com.seldevo.msd.UserAccountTest.serverUser;
-import static com.seldevo.msd.UserAccountTest.text;
-import static com.seldevo.msd.UserAccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,11 +35,6 @@ public class WalletTest extends AppTest {
         PayTask.setResultStatus("6001");
     }
 
-    void clickAndToast(Activity a, int id, String toast) {
-        a.findViewById(id).performClick();
-        waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     Intent withBalance() {
         return new Intent().putExtra("userBalance", "500.00");
     }
@@ -73,13 +64,13 @@ public class WalletTest extends AppTest {
         withdraw.findViewById(R.id.uer_pay_account_list).performClick();
         Intent toAccounts = nextStarted();
         UserPayAccountListActivity accounts = start(toAccounts);
-        list(accounts, 2).mRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(list(accounts, 2), position).performClick();
         shadowOf(withdraw).receiveResult(toAccounts, shadowOf(accounts).getResultCode(), shadowOf(accounts).getResultIntent());
     }
 
     @Test
     public void setPayPasswordWithCode() throws Exception {
-        MallApplication.user = seedUser(this, 2);
+        MallApplication.user = seedUser(2);
         SettingPayPasswordActivity payPwd = start(SettingPayPasswordActivity.class, null);
         payPwd.findViewById(R.id.insert_password_rel).performClick();
         Intent next = nextStarted();
@@ -91,12 +82,12 @@ public class WalletTest extends AppTest {
         type(set, R.id.et_user_login_pwd, "123123");
         clickAndToast(set, R.id.btn_user_register_confirm, "支付密码设置成功");
         assertTrue(set.isFinishing());
-        assertEquals(MD5Utils.MD5("123123"), serverUser(this, "13800000002").get("payPwd").getAsString());
+        assertEquals(MD5Utils.MD5("123123"), serverUser("13800000002").get("payPwd").getAsString());
     }
 
     @Test
     public void payPasswordRules() throws Exception {
-        MallApplication.user = seedUser(this, 1);
+        MallApplication.user = seedUser(1);
         SettingPayPasswordActivity payPwd = start(SettingPayPasswordActivity.class, null);
         clickAndToast(payPwd, R.id.insert_password_rel, "您已设置过支付密码");
         payPwd.findViewById(R.id.update_password_rel).performClick();
@@ -110,12 +101,12 @@ public class WalletTest extends AppTest {
         clickAndToast(change, R.id.btn_user_register_confirm, "验证码错误");
         type(change, R.id.et_user_register_idCode, server.code("13800000001", "updatepay"));
         clickAndToast(change, R.id.btn_user_register_confirm, "支付密码修改成功");
-        assertEquals(MD5Utils.MD5("123456"), serverUser(this, "13800000001").get("payPwd").getAsString());
+        assertEquals(MD5Utils.MD5("123456"), serverUser("13800000001").get("payPwd").getAsString());
     }
 
     @Test
     public void rechargeUnpaidShowsErrorAndButtonComesBack() {
-        MallApplication.user = seedUser(this, 1);
+        MallApplication.user = seedUser(1);
         UserRechargeActivity recharge = start(UserRechargeActivity.class, withBalance());
         assertEquals("500.00", text(recharge, R.id.user_recharge_money_text));
         type(recharge, R.id.insert_recharge_money_text, "100");
@@ -129,7 +120,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void rechargeRangeAndPaidAnswer() {
-        MallApplication.user = seedUser(this, 1);
+        MallApplication.user = seedUser(1);
         UserRechargeActivity recharge = start(UserRechargeActivity.class, withBalance());
         for (String money : new String[]{"0", "10000"}) {
             type(recharge, R.id.insert_recharge_money_text, money);
@@ -146,7 +137,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void withdrawToChosenAccount() throws Exception {
-        MallApplication.user = seedUser(this, 1);
+        MallApplication.user = seedUser(1);
         UserWithdrawDepositActivity withdraw = start(UserWithdrawDepositActivity.class, withBalance());
         assertEquals("500.00", text(withdraw, R.id.user_money_text));
         chooseAccount(withdraw, 0);
@@ -156,12 +147,12 @@ public class WalletTest extends AppTest {
         payPassword("666666");
         waitFor("withdrawn", withdraw::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
-        assertEquals(400.0, serverUser(this, "13800000001").get("userBalance").getAsDouble(), 0);
+        assertEquals(400.0, serverUser("13800000001").get("userBalance").getAsDouble(), 0);
     }
 
     @Test
     public void withdrawRules() throws Exception {
-        MallApplication.user = seedUser(this, 1);
+        MallApplication.user = seedUser(1);
         UserWithdrawDepositActivity withdraw = start(UserWithdrawDepositActivity.class, withBalance());
         chooseAccount(withdraw, 1);
         type(withdraw, R.id.insert_money_text, "10000");
@@ -173,9 +164,9 @@ public class WalletTest extends AppTest {
         withdraw.findViewById(R.id.withdraw_deposit_btn).performClick();
         payPassword("111111");
         waitFor("refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(500.0, serverUser(this, "13800000001").get("userBalance").getAsDouble(), 0);
+        assertEquals(500.0, serverUser("13800000001").get("userBalance").getAsDouble(), 0);
 
-        MallApplication.user = seedUser(this, 2);
+        MallApplication.user = seedUser(2);
         UserWithdrawDepositActivity noPayPwd = start(UserWithdrawDepositActivity.class, withBalance());
         Intent next = nextStarted();
         assertEquals(SettingPasswordTypeActivity.class.getName(), next.getComponent().getClassName());
@@ -185,7 +176,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void accountsListAddDelete() throws Exception {
-        MallApplication.user = seedUser(this, 1);
+        MallApplication.user = seedUser(1);
         UserPayAccountListActivity accounts = start(UserPayAccountListActivity.class, null);
         AlmightyRecyclerView list = list(accounts, 2);
         assertEquals("中国工商银行", text(accounts, R.id.user_acount_text));
@@ -200,7 +191,7 @@ public class WalletTest extends AppTest {
         assertTrue(insert.isFinishing());
         shadowOf(accounts).receiveResult(toInsert, Activity.RESULT_CANCELED, null);
         list(accounts, 3);
-        list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_card_btn).performClick();
+        row(list, 0).findViewById(R.id.delete_card_btn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要删除该账户吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -212,10 +203,10 @@ public class WalletTest extends AppTest {
 
     @Test
     public void deletingLastAccountEmptiesList() {
-        MallApplication.user = seedUser(this, 1);
+        MallApplication.user = seedUser(1);
         server.edit(db -> db.getAsJsonArray("accounts").remove(1));
         UserPayAccountListActivity accounts = start(UserPayAccountListActivity.class, null);
-        list(accounts, 1).mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_card_btn).performClick();
+        row(list(accounts, 1), 0).findViewById(R.id.delete_card_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         list(accounts, 0);
         assertEquals(0, accounts.mGeneralAdapter.getItemCount());
@@ -223,7 +214,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void pointsPagedToTheEnd() {
-        MallApplication.user = seedUser(this, 1);
+        MallApplication.user = seedUser(1);
         UserIntegralActivity points = start(UserIntegralActivity.class, null);
         AlmightyRecyclerView list = list(points, 10);
         assertEquals("120", text(points, R.id.tv_user_integral));

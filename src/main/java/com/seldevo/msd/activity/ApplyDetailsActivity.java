@@ -90,16 +90,20 @@ public class ApplyDetailsActivity extends BaseListActivity {
     }
 
     public void onEventMainThread(ResponseSuccess success) {
-        if (success.getRequestAction() == RequestAction.REQUEST_APPLY_REFUND) {
-            showShortToast((String) success.getResultContent());
-            setResult(RESULT_OK);
-            finish();
+        switch (success.getRequestAction()) {
+            case REQUEST_APPLY_REFUND:
+                showShortToast((String) success.getResultContent());
+                setResult(RESULT_OK);
+                finish();
+                break;
         }
     }
 
     public void onEventMainThread(ResponseFailure failure) {
-        if (failure.getRequestAction() == RequestAction.REQUEST_APPLY_REFUND) {
-            showShortToast(failure.getMessage());
+        switch (failure.getRequestAction()) {
+            case REQUEST_APPLY_REFUND:
+                showShortToast(failure.getMessage());
+                break;
         }
     }
 

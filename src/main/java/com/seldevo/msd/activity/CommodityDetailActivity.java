@@ -65,20 +65,24 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
     }
 
     public void onEventMainThread(ResponseSuccess success) {
-        if (success.getRequestAction() == RequestAction.GET_COMMODITY_DETAILS) {
-            shopInfo = (ShopInfoVo) success.getResultContent();
-            imageLoader.displayImage(shopInfo.getShopIcon(), ivIcon, MallApplication.options);
-            tvName.setText(shopInfo.getShopName());
-            tvPrice.setText("¥" + shopInfo.getShowPrice());
-            tvDesc.setText(shopInfo.getShopDesc());
-            emptyLoadSuccess();
+        switch (success.getRequestAction()) {
+            case GET_COMMODITY_DETAILS:
+                shopInfo = (ShopInfoVo) success.getResultContent();
+                imageLoader.displayImage(shopInfo.getShopIcon(), ivIcon, MallApplication.options);
+                tvName.setText(shopInfo.getShopName());
+                tvPrice.setText("¥" + shopInfo.getShowPrice());
+                tvDesc.setText(shopInfo.getShopDesc());
+                emptyLoadSuccess();
+                break;
         }
     }
 
     public void onEventMainThread(ResponseFailure failure) {
-        if (failure.getRequestAction() == RequestAction.GET_COMMODITY_DETAILS) {
-            showShortToast(failure.getMessage());
-            emptyLoadFailure();
+        switch (failure.getRequestAction()) {
+            case GET_COMMODITY_DETAILS:
+                showShortToast(failure.getMessage());
+                emptyLoadFailure();
+                break;
         }
     }
 

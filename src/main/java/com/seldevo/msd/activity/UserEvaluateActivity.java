@@ -65,16 +65,20 @@ public class UserEvaluateActivity extends BaseActivity {
     }
 
     public void onEventMainThread(ResponseSuccess success) {
-        if (success.getRequestAction() == RequestAction.SUBMIT_COMMODITY_COMMENT) {
-            showShortToast((String) success.getResultContent());
-            setResult(RESULT_OK);
-            finish();
+        switch (success.getRequestAction()) {
+            case SUBMIT_COMMODITY_COMMENT:
+                showShortToast((String) success.getResultContent());
+                setResult(RESULT_OK);
+                finish();
+                break;
         }
     }
 
     public void onEventMainThread(ResponseFailure failure) {
-        if (failure.getRequestAction() == RequestAction.SUBMIT_COMMODITY_COMMENT) {
-            showShortToast(failure.getMessage());
+        switch (failure.getRequestAction()) {
+            case SUBMIT_COMMODITY_COMMENT:
+                showShortToast(failure.getMessage());
+                break;
         }
     }
 

@@ -55,15 +55,19 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void onEventMainThread(ResponseSuccess success) {
-        if (success.getRequestAction() == RequestAction.SUBMIT_USER_FEEDBACK) {
-            showShortToast((String) success.getResultContent());
-            finish();
+        switch (success.getRequestAction()) {
+            case SUBMIT_USER_FEEDBACK:
+                showShortToast((String) success.getResultContent());
+                finish();
+                break;
         }
     }
 
     public void onEventMainThread(ResponseFailure failure) {
-        if (failure.getRequestAction() == RequestAction.SUBMIT_USER_FEEDBACK) {
-            showShortToast(failure.getMessage());
+        switch (failure.getRequestAction()) {
+            case SUBMIT_USER_FEEDBACK:
+                showShortToast(failure.getMessage());
+                break;
         }
     }
 

@@ -54,26 +54,32 @@ public class ProductFirstClassifyFragment extends BaseListFragment {
     }
 
     public void onEventMainThread(ResponseSuccess success) {
-        if (success.getRequestAction() == RequestAction.GET_COMMODITY_CLASSIFY) {
-            emptyLoadSuccess();
-            data.clear();
-            addAll((List<?>) success.getResultContent());
-            if (!data.isEmpty()) {
-                onItemClick(recyclerView.mRecyclerView, null, 0);
-            }
+        switch (success.getRequestAction()) {
+            case GET_COMMODITY_CLASSIFY:
+                emptyLoadSuccess();
+                data.clear();
+                addAll((List<?>) success.getResultContent());
+                if (!data.isEmpty()) {
+                    onItemClick(recyclerView.mRecyclerView, null, 0);
+                }
+                break;
         }
     }
 
     public void onEventMainThread(ResponseFailure failure) {
-        if (failure.getRequestAction() == RequestAction.GET_COMMODITY_CLASSIFY) {
-            emptyLoadFailure(failure.getMessage(), "重新加载");
+        switch (failure.getRequestAction()) {
+            case GET_COMMODITY_CLASSIFY:
+                emptyLoadFailure(failure.getMessage(), "重新加载");
+                break;
         }
     }
 
     public void onEventMainThread(ResponseComplete complete) {
-        if (complete.getRequestAction() == RequestAction.GET_COMMODITY_CLASSIFY) {
-            notifyDataChange();
-            recyclerView.hideEmptyView();
+        switch (complete.getRequestAction()) {
+            case GET_COMMODITY_CLASSIFY:
+                notifyDataChange();
+                recyclerView.hideEmptyView();
+                break;
         }
     }
 

@@ -150,11 +150,15 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     public void onEventMainThread(ResponseSuccess success) {
-        if (success.getRequestAction() == RequestAction.GET_USER_INFO && MallApplication.user != null) {
-            UserInfoVo user = (UserInfoVo) success.getResultContent();
-            MallApplication.user.setUserBalance(user.getUserBalance());
-            MallApplication.user.setUserIntegral(user.getUserIntegral());
-            showUser();
+        switch (success.getRequestAction()) {
+            case GET_USER_INFO:
+                if (MallApplication.user != null) {
+                    UserInfoVo user = (UserInfoVo) success.getResultContent();
+                    MallApplication.user.setUserBalance(user.getUserBalance());
+                    MallApplication.user.setUserIntegral(user.getUserIntegral());
+                    showUser();
+                }
+                break;
         }
     }
 

@@ -13,16 +13,8 @@ import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
  */
 public class AlmightyRecyclerView extends CustomUltimateRecyclerview {
 
-    public AlmightyRecyclerView(Context context) {
-        super(context);
-    }
-
     public AlmightyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AlmightyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

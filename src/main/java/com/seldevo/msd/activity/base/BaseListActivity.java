@@ -5,8 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -37,16 +35,6 @@ public abstract class BaseListActivity extends BaseActivity implements UltimateR
      * 加载到最后一页的时候置为true，配合disableLoadMore禁用加载更多
      */
     protected boolean isMaxPage = false;
-    protected TextView tvEmptyViewHint;
-    protected Button btnEmptyViewToShopping;
-    protected ImageView ivEmptyViewIcon;
-    protected int recyclerViewScrollState = 0;
-
-    protected void initEmptyView(View parentView) {
-        ivEmptyViewIcon = (ImageView) parentView.findViewById(R.id.iv_empty_view_icon);
-        tvEmptyViewHint = (TextView) parentView.findViewById(R.id.tv_empty_view_hint);
-        btnEmptyViewToShopping = (Button) parentView.findViewById(R.id.btn_empty_view_to_shopping);
-    }
 
     @Override
     protected void initView() {
@@ -56,7 +44,6 @@ public abstract class BaseListActivity extends BaseActivity implements UltimateR
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setCustomSwipeToRefresh();
         setEmptyView(R.layout.layout_empty_view_no_data);
-        initEmptyView(getEmptyView());
 
         // 下拉刷新
         CustomPtrHeader customPtrHeader = new CustomPtrHeader(this);
@@ -73,7 +60,6 @@ public abstract class BaseListActivity extends BaseActivity implements UltimateR
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                recyclerViewScrollState = newState;
                 setSwipeBackEnable(newState == RecyclerView.SCROLL_STATE_IDLE);
             }
         });
@@ -168,10 +154,6 @@ public abstract class BaseListActivity extends BaseActivity implements UltimateR
         // 重写该方法以监听列表项的点击事件
     }
 
-    protected void addOne(Object o) {
-        data.add(o);
-    }
-
     protected void addAll(List<?> data) {
         this.data.addAll(data);
     }
@@ -192,14 +174,6 @@ public abstract class BaseListActivity extends BaseActivity implements UltimateR
         }
         recyclerView.mPtrFrameLayout.refreshComplete();
         mGeneralAdapter.notifyDataSetChanged();
-    }
-
-    protected void insertOne(Object object, int position) {
-        mGeneralAdapter.insert(data, object, position);
-    }
-
-    protected void removeOne(int position) {
-        mGeneralAdapter.remove(data, position);
     }
 
     public void setEnableSwipeRefresh(boolean isEnable) {

@@ -32,11 +32,6 @@ public class BaseResponse
 		this.message = message;
 	}
 
-	public Header[] getHeaders()
-	{
-		return headers;
-	}
-
 	public void setHeaders(Header[] headers)
 	{
 		this.headers = headers;

@@ -9,8 +9,4 @@ public class AreaInfoVo {
     public String getArea() {
         return area;
     }
-
-    public void setArea(String area) {
-        this.area = area;
-    }
 }

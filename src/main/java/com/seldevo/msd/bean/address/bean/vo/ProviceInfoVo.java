@@ -11,15 +11,7 @@ public class ProviceInfoVo {
         return provinceid;
     }
 
-    public void setProvinceid(String provinceid) {
-        this.provinceid = provinceid;
-    }
-
     public String getProvince() {
         return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
     }
 }

@@ -38,15 +38,7 @@ public class FlashShopInfoVo {
         return showPrice;
     }
 
-    public void setShowPrice(double showPrice) {
-        this.showPrice = showPrice;
-    }
-
     public double getDelPrice() {
         return delPrice;
-    }
-
-    public void setDelPrice(double delPrice) {
-        this.delPrice = delPrice;
     }
 }

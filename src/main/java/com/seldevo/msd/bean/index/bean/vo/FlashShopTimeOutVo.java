@@ -17,31 +17,15 @@ public class FlashShopTimeOutVo extends DataSupport {
         return timeoutName;
     }
 
-    public void setTimeoutName(String timeoutName) {
-        this.timeoutName = timeoutName;
-    }
-
     public String getEndTime() {
         return endTime;
-    }
-
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
     }
 
     public String getNowTime() {
         return nowTime;
     }
 
-    public void setNowTime(String nowTime) {
-        this.nowTime = nowTime;
-    }
-
     public List<FlashShopInfoVo> getShopInfoList() {
         return shopInfoList;
-    }
-
-    public void setShopInfoList(List<FlashShopInfoVo> shopInfoList) {
-        this.shopInfoList = shopInfoList;
     }
 }

@@ -14,23 +14,11 @@ public class IndexLunfanContentVo extends DataSupport {
         return showImg;
     }
 
-    public void setShowImg(String showImg) {
-        this.showImg = showImg;
-    }
-
     public int getLunfanType() {
         return lunfanType;
     }
 
-    public void setLunfanType(int lunfanType) {
-        this.lunfanType = lunfanType;
-    }
-
     public int getFkId() {
         return fkId;
-    }
-
-    public void setFkId(int fkId) {
-        this.fkId = fkId;
     }
 }

@@ -16,10 +16,6 @@ public class IndexMoudleContentVo extends DataSupport {
         return moudleId;
     }
 
-    public void setMoudleId(int moudleId) {
-        this.moudleId = moudleId;
-    }
-
     public int getShopId() {
         return shopId;
     }
@@ -40,15 +36,7 @@ public class IndexMoudleContentVo extends DataSupport {
         return showImg;
     }
 
-    public void setShowImg(String showImg) {
-        this.showImg = showImg;
-    }
-
     public double getShowPrice() {
         return showPrice;
-    }
-
-    public void setShowPrice(double showPrice) {
-        this.showPrice = showPrice;
     }
 }

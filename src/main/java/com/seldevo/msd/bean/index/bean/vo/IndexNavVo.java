@@ -23,16 +23,8 @@ public class IndexNavVo extends DataSupport {
         return showImg;
     }
 
-    public void setShowImg(String showImg) {
-        this.showImg = showImg;
-    }
-
     public int getShopTypeId() {
         return shopTypeId;
-    }
-
-    public void setShopTypeId(int shopTypeId) {
-        this.shopTypeId = shopTypeId;
     }
 
     public int getShowImgRes() {

@@ -12,10 +12,6 @@ public class InformationVo {
         return informationId;
     }
 
-    public void setInformationId(int informationId) {
-        this.informationId = informationId;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -26,9 +22,5 @@ public class InformationVo {
 
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 }

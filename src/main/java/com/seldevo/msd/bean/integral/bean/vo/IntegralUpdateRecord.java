@@ -15,15 +15,7 @@ public class IntegralUpdateRecord {
         return userIntegral;
     }
 
-    public void setuserIntegral(Double userIntegral) {
-        this.userIntegral = userIntegral;
-    }
-
     public List<UserIntegralRecordVo> getuserIntegralRecordList() {
         return userIntegralRecordList;
-    }
-
-    public void setuserIntegralRecordList(List<UserIntegralRecordVo> userIntegralRecordList) {
-        this.userIntegralRecordList = userIntegralRecordList;
     }
 }

@@ -66,10 +66,6 @@ public class OrderDetailVo implements Parcelable {
         return detailId;
     }
 
-    public void setDetailId(int detailId) {
-        this.detailId = detailId;
-    }
-
     public int getShopId() {
         return shopId;
     }
@@ -88,10 +84,6 @@ public class OrderDetailVo implements Parcelable {
 
     public String getShopImg() {
         return shopImg;
-    }
-
-    public void setShopImg(String shopImg) {
-        this.shopImg = shopImg;
     }
 
     public Double getShopPrice() {
@@ -114,23 +106,11 @@ public class OrderDetailVo implements Parcelable {
         return shopSpecName;
     }
 
-    public void setShopSpecName(String shopSpecName) {
-        this.shopSpecName = shopSpecName;
-    }
-
     public int getIsComment() {
         return isComment;
     }
 
-    public void setIsComment(int isComment) {
-        this.isComment = isComment;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 }

@@ -83,88 +83,44 @@ public class OrderInfoVo implements Parcelable {
         return orderId;
     }
 
-    public void setOrderId(int orderId) {
-        this.orderId = orderId;
-    }
-
     public String getOrderNo() {
         return orderNo;
-    }
-
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public int getPayType() {
         return payType;
-    }
-
-    public void setPayType(int payType) {
-        this.payType = payType;
     }
 
     public String getPay_from() {
         return pay_from;
     }
 
-    public void setPay_from(String pay_from) {
-        this.pay_from = pay_from;
-    }
-
     public Double getOrderTotal() {
         return orderTotal;
-    }
-
-    public void setOrderTotal(Double orderTotal) {
-        this.orderTotal = orderTotal;
     }
 
     public Double getOrderNeedPay() {
         return orderNeedPay;
     }
 
-    public void setOrderNeedPay(Double orderNeedPay) {
-        this.orderNeedPay = orderNeedPay;
-    }
-
     public Double getIntegralMoney() {
         return integralMoney;
-    }
-
-    public void setIntegralMoney(Double integralMoney) {
-        this.integralMoney = integralMoney;
     }
 
     public Double getCouponsMoney() {
         return couponsMoney;
     }
 
-    public void setCouponsMoney(Double couponsMoney) {
-        this.couponsMoney = couponsMoney;
-    }
-
     public String getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
     public String getUserAvatar() {
         return userAvatar;
-    }
-
-    public void setUserAvatar(String userAvatar) {
-        this.userAvatar = userAvatar;
     }
 
     public String getDsptAddress() {
@@ -179,15 +135,7 @@ public class OrderInfoVo implements Parcelable {
         return orderExpressNo;
     }
 
-    public void setOrderExpressNo(String orderExpressNo) {
-        this.orderExpressNo = orderExpressNo;
-    }
-
     public List<OrderDetailVo> getOrderDetailList() {
         return orderDetailList;
-    }
-
-    public void setOrderDetailList(List<OrderDetailVo> orderDetailList) {
-        this.orderDetailList = orderDetailList;
     }
 }

@@ -20,8 +20,4 @@ public class RequestActionVo {
     public int getSoppingNumber() {
         return soppingNumber;
     }
-
-    public void setSoppingNumber(int soppingNumber) {
-        this.soppingNumber = soppingNumber;
-    }
 }

@@ -10,14 +10,6 @@ public class ShopCommentVo {
     private int commentGrade;//等级 0好评 1中评 2差评
     private String createTime;//评价时间
 
-    public int getCommentId() {
-        return commentId;
-    }
-
-    public void setCommentId(int commentId) {
-        this.commentId = commentId;
-    }
-
     public String getUserName() {
         return userName;
     }
@@ -30,23 +22,7 @@ public class ShopCommentVo {
         return commentContent;
     }
 
-    public void setCommentContent(String commentContent) {
-        this.commentContent = commentContent;
-    }
-
-    public int getCommentGrade() {
-        return commentGrade;
-    }
-
-    public void setCommentGrade(int commentGrade) {
-        this.commentGrade = commentGrade;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 }

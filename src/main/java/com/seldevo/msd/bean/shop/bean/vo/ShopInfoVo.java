@@ -28,10 +28,6 @@ public class ShopInfoVo {
         return typeId;
     }
 
-    public void setTypeId(int typeId) {
-        this.typeId = typeId;
-    }
-
     public String getShopName() {
         return shopName;
     }
@@ -52,39 +48,19 @@ public class ShopInfoVo {
         return shopDesc;
     }
 
-    public void setShopDesc(String shopDesc) {
-        this.shopDesc = shopDesc;
-    }
-
     public double getShowPrice() {
         return showPrice;
-    }
-
-    public void setShowPrice(double showPrice) {
-        this.showPrice = showPrice;
     }
 
     public double getDelPrice() {
         return delPrice;
     }
 
-    public void setDelPrice(double delPrice) {
-        this.delPrice = delPrice;
-    }
-
     public int getIsTimeout() {
         return isTimeout;
     }
 
-    public void setIsTimeout(int isTimeout) {
-        this.isTimeout = isTimeout;
-    }
-
     public List<ShopSpecVo> getShopSpecList() {
         return shopSpecList;
-    }
-
-    public void setShopSpecList(List<ShopSpecVo> shopSpecList) {
-        this.shopSpecList = shopSpecList;
     }
 }

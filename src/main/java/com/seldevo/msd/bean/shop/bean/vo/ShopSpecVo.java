@@ -27,8 +27,4 @@ public class ShopSpecVo {
     public double getSpecPrice() {
         return specPrice;
     }
-
-    public void setSpecPrice(double specPrice) {
-        this.specPrice = specPrice;
-    }
 }

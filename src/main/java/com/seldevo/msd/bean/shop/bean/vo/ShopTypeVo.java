@@ -15,31 +15,15 @@ public class ShopTypeVo {
         return typeId;
     }
 
-    public void setTypeId(int typeId) {
-        this.typeId = typeId;
-    }
-
     public String getTypeName() {
         return typeName;
-    }
-
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
     }
 
     public int getParentId() {
         return parentId;
     }
 
-    public void setParentId(int parentId) {
-        this.parentId = parentId;
-    }
-
     public List<ShopTypeVo> getChildList() {
         return childList;
-    }
-
-    public void setChildList(List<ShopTypeVo> childList) {
-        this.childList = childList;
     }
 }

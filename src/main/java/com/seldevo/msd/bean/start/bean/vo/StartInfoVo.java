@@ -11,8 +11,4 @@ public class StartInfoVo extends DataSupport {
     public String getImgUrl() {
         return imgUrl;
     }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
 }

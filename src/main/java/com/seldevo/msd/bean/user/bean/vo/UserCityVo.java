@@ -9,8 +9,4 @@ public class UserCityVo {
     public String getAddressname() {
         return addressname;
     }
-
-    public void setAddressname(String addressname) {
-        this.addressname = addressname;
-    }
 }

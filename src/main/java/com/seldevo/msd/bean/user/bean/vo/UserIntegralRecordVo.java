@@ -13,31 +13,15 @@ public class UserIntegralRecordVo {
         return recordType;
     }
 
-    public void setRecordType(int recordType) {
-        this.recordType = recordType;
-    }
-
     public String getRecordWhy() {
         return recordWhy;
-    }
-
-    public void setRecordWhy(String recordWhy) {
-        this.recordWhy = recordWhy;
     }
 
     public Double getrecordIntegral() {
         return recordIntegral;
     }
 
-    public void setrecordIntegral(Double recordIntegral) {
-        this.recordIntegral = recordIntegral;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 }

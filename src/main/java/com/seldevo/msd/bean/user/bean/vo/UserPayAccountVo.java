@@ -51,10 +51,6 @@ public class UserPayAccountVo implements Parcelable {
         return accountId;
     }
 
-    public void setAccountId(int accountId) {
-        this.accountId = accountId;
-    }
-
     public String getAccountUser() {
         return accountUser;
     }

@@ -12,23 +12,11 @@ public class UserRechargeVo {
         return moneyinNo;
     }
 
-    public void setMoneyinNo(String moneyinNo) {
-        this.moneyinNo = moneyinNo;
-    }
-
     public Double getMoneyIn() {
         return moneyIn;
     }
 
-    public void setMoneyIn(Double moneyIn) {
-        this.moneyIn = moneyIn;
-    }
-
     public String getPay_from() {
         return pay_from;
-    }
-
-    public void setPay_from(String pay_from) {
-        this.pay_from = pay_from;
     }
 }

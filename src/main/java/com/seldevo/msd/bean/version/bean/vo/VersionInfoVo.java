@@ -13,31 +13,15 @@ public class VersionInfoVo {
         return versionNo;
     }
 
-    public void setVersionNo(int versionNo) {
-        this.versionNo = versionNo;
-    }
-
     public String getVersionName() {
         return versionName;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
     }
 
     public String getDownloadUrl() {
         return downloadUrl;
     }
 
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
-    }
-
     public String getUpdateDesc() {
         return updateDesc;
-    }
-
-    public void setUpdateDesc(String updateDesc) {
-        this.updateDesc = updateDesc;
     }
 }
