@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.seldevo.msd.application.MallApplication;
 import com.seldevo.msd.bean.user.bean.vo.UserInfoVo;
 import com.seldevo.msd.view.AlmightyRecyclerView;
-
-import com.seldevo.msd.application.MallApplication;
 
 import java.io.IOException;
 import java.time.Duration;
