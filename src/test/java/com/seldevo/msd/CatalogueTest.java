@@ -37,7 +37,9 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -109,7 +111,18 @@ public class CatalogueTest extends AppTest {
     }
 
     @Test
+    public void homeCountdownStopsWithTheScreen() {
+        ActivityController<MallIndexActivity> screen = Robolectric.buildActivity(MallIndexActivity.class).setup();
+        View home = fragment(screen.get(), MallIndexFragment.class).getView();
+        waitFor("the sale", () -> texts(home).contains("距结束"));
+        screen.destroy();
+        idleFor(3 * 3600_000 + 60_000); // past the sale's end
+        assertEquals(View.VISIBLE, home.findViewById(R.id.flash_sale_layout).getVisibility());
+    }
+
+    @Test
     public void categoryTabShowsTypesSubTypesAndCommodities() {
+        server.edit(db -> db.getAsJsonArray("types").add(JsonParser.parseString("{typeId:3,typeName:'数码',parentId:0}"))); // no sub-types
         MallIndexActivity index = start(MallIndexActivity.class, null);
         View first = fragment(index, ProductFirstClassifyFragment.class).getView();
         AlmightyRecyclerView grid = list(fragment(index, ProductSecondClassifyFragment.class).getView());
@@ -127,6 +140,9 @@ public class CatalogueTest extends AppTest {
         row(grid, 1).findViewById(R.id.insert_card_view).performClick();
         waitFor("the spec popup", () -> popup() != null);
         assertTrue(texts(popup().getContentView()).startsWith("洗洁精|¥12.9|1.5kg|"));
+
+        row(list(first), 2).performClick();
+        waitFor("no commodities", () -> count(grid) == 0 && texts(radios).equals("全部|"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.seldevo.msd.activity.MallIndexActivity;
 import com.seldevo.msd.activity.SplashActivity;
@@ -64,6 +65,14 @@ public class LaunchTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk").length() > 0);
+    }
+
+    @Test
+    public void splashReachesMainTabsWhenVersionAnswerDoesNotFit() {
+        server.edit(db -> db.getAsJsonObject("version").add("versionNo", new JsonObject()));
+        SplashActivity splash = start(SplashActivity.class, launcher);
+        assertEquals(MallIndexActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -182,6 +182,9 @@ public class OrderTest extends AppTest {
         Intent refund = nextStarted();
         assertEquals(ApplyDetailsActivity.GOODS_TYPES_REFUND, refund.getIntExtra("goodsTypes", -1));
         assertEquals(3, ((OrderInfoVo) refund.getParcelableExtra("orderInfos")).getOrderId());
+        ApplyDetailsActivity returns = start(ApplyDetailsActivity.class,
+                new Intent(refund).putExtra("goodsTypes", ApplyDetailsActivity.GOODS_TYPES_RETURN));
+        assertEquals("陶瓷碗", text(row(list(returns), 0), R.id.return_goods_name));
         ApplyDetailsActivity apply = start(refund);
 
         ((EditText) apply.findViewById(R.id.et_comment_content)).setText("不想要了");
@@ -192,6 +195,11 @@ public class OrderTest extends AppTest {
             assertEquals(4, order(db, 3).get("status").getAsInt());
             assertEquals("不想要了", last(db, "services").get("desc").getAsString());
         });
+
+        row(toDeliver, 0).performClick(); // the list not yet reloaded
+        OrderDetailActivity service = start(nextStarted());
+        waitFor("the order in after-sales", () -> "售后".equals(text(service, R.id.tv_order_status)));
+        assertEquals(View.GONE, service.findViewById(R.id.rl_order_detail_pay_method).getVisibility());
 
         shadowOf(orders).receiveResult(refund, shadowOf(apply).getResultCode(), null);
         waitFor("the emptied list", () -> toDeliver.getAdapter().getItemCount() == 1);

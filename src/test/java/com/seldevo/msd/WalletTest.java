@@ -157,6 +157,9 @@ public class WalletTest extends AppTest {
         chooseAccount(withdraw, 1);
         type(withdraw, R.id.insert_money_text, "10000");
         clickAndToast(withdraw, R.id.withdraw_deposit_btn, "提现金额超出范围");
+        type(withdraw, R.id.insert_money_text, ".");
+        ShadowToast.reset();
+        clickAndToast(withdraw, R.id.withdraw_deposit_btn, "提现金额超出范围");
         type(withdraw, R.id.insert_money_text, "100");
         withdraw.findViewById(R.id.withdraw_deposit_btn).performClick();
         payPassword("123");

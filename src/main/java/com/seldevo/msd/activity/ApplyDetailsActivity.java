@@ -52,8 +52,8 @@ public class ApplyDetailsActivity extends BaseListActivity {
         setEnableSwipeRefresh(false);
         eventBus.register(this);
         
-        //当apply申请退款时，
-        if (getInt(GOODS_TYPES, -1) == GOODS_TYPES_REFUND) {
+        //申请退款、退货、换货时都取出申请售后的订单
+        if (getInt(GOODS_TYPES, -1) >= GOODS_TYPES_REFUND) {
             orderInfo = (OrderInfoVo) getParcelable(GOODS_ORDER);
         }
         addAll(orderInfo.getOrderDetailList());

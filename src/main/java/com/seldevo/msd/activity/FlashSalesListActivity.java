@@ -177,6 +177,9 @@ public class FlashSalesListActivity extends BaseListActivity {
                     return;
                 }
                 showShortToast(responseFailure.getMessage());
+                if (!isOneLoad) {
+                    numPage--; // 下次加载更多仍请求这一页
+                }
                 emptyLoadFailure();
                 break;
             default:
@@ -198,6 +201,9 @@ public class FlashSalesListActivity extends BaseListActivity {
     protected void onDestroy() {
         super.onDestroy();
         eventBus.unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**
@@ -263,6 +269,8 @@ public class FlashSalesListActivity extends BaseListActivity {
                 after_day_text.setVisibility(View.GONE);
                 flash_text_d.setVisibility(View.GONE);
             } else {
+                after_day_text.setVisibility(View.VISIBLE);
+                flash_text_d.setVisibility(View.VISIBLE);
                 flash_text_d.setText(TimeThreadUtil.integerByStr(times[0]));
             }
             flash_text_h.setText(TimeThreadUtil.integerByStr(times[1]));

@@ -103,4 +103,10 @@ public class MallIndexActivity extends BaseViewPagerActivity implements View.OnC
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tv_order_sopping_card3 = null;
+    }
 }

@@ -192,6 +192,10 @@ public class OrderDetailActivity extends BaseListActivity {
                     orderStatusStr = "待评价";
                 }
                 break;
+            case ORDER_STATUS_CUSTOMER_ERVICE:
+                orderStatusStr = "售后";
+                llOrderDetailBottom.setVisibility(View.GONE);
+                break;
             default:
                 orderStatusStr = "待支付";
                 rlOrderDetailPayMethod.setVisibility(View.VISIBLE);

@@ -96,6 +96,8 @@ public class UserIntegralActivity extends BaseListActivity {
                     showShortToast(responseFailure.getMessage());
                     if (currentPageNum <= 1) {
                         emptyLoadFailure();
+                    } else {
+                        currentPageNum--; // 下次加载更多仍请求这一页
                     }
                 }
                 break;

@@ -101,9 +101,8 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
                     showShortToast(responseFailure.getMessage());
                     if (currentPageNum <= 1) {
                         emptyLoadFailure(responseFailure.getMessage(),"请重试");
-                    }else {
-                        break;
                     }
+                    break;
                 }
                 // 继续执行下面的提示
             case DELETE_ACCOUNT:

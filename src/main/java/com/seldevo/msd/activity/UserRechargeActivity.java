@@ -143,6 +143,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
                                 userRechargeVo.getMoneyIn().doubleValue(), "" + userRechargeVo.getPay_from());
                     }
                 } else {
+                    recharge_btn.setEnabled(true);
                     showLongToast(success.getMessage());
                 }
                 break;
@@ -152,6 +153,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
     public void onEventMainThread(ResponseFailure failure) {
         switch (failure.getRequestAction()) {
             case REQUEST_CONFIRM_MONEY:
+                recharge_btn.setEnabled(true);
                 showLongToast(failure.getMessage());
                 break;
             case IS_PAY_PASSWORD:

@@ -93,7 +93,7 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
                 startActivityForResult(UserPayAccountListActivity.class, 13);
                 break;
             case R.id.withdraw_deposit_btn:
-                money = Double.parseDouble(insert_money_text.getText().toString());
+                money = Double.parseDouble("0" + insert_money_text.getText().toString());
                 if (10000 > money &&  money > 0) {
                     ShowPayPwdDialog show = new ShowPayPwdDialog(this);
                     show.showDialog(money, new ShowPayPwdDialog.OkDialog() {
@@ -153,7 +153,7 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
         int money = insert_money_text.length();
         if (money > 0) {
             Bundle bundle = new Bundle();
-            bundle.putDouble("WithdrawMoney", Double.parseDouble(insert_money_text.getText().toString()));
+            bundle.putDouble("WithdrawMoney", Double.parseDouble("0" + insert_money_text.getText().toString()));
         }
         int name = user_name_text.length();
         withdraw_deposit_btn.setEnabled(money > 0 && name > 0);
@@ -170,7 +170,7 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
         int money = insert_money_text.length();
         if (money > 0) {
             Bundle bundle = new Bundle();
-            bundle.putDouble("WithdrawMoney", Double.parseDouble(insert_money_text.getText().toString()));
+            bundle.putDouble("WithdrawMoney", Double.parseDouble("0" + insert_money_text.getText().toString()));
         }
         int name = user_name_text.length();
         withdraw_deposit_btn.setEnabled(money > 0 && name > 0);

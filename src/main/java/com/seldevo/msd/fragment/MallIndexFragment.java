@@ -448,6 +448,9 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
         super.onDestroy();
         // Pairs with the register call in initData.
         eventBus.unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     class IndexOptionsAdapter extends BaseAdapter {
@@ -567,12 +570,13 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
         public void onTick(long millisUntilFinished) {
 
             long[] time = TimeThreadUtil.timeDown(millisUntilFinished);
-            // Once the day count reaches zero the day label and number are hidden, and nothing in
-            // this timer shows them again.
+            // The day label and number are hidden while the day count is zero.
             if (time[0] == 0) {
                 after_day_text.setVisibility(View.GONE);
                 flash_text_d.setVisibility(View.GONE);
             } else {
+                after_day_text.setVisibility(View.VISIBLE);
+                flash_text_d.setVisibility(View.VISIBLE);
                 flash_text_d.setText( TimeThreadUtil.integerByStr(time[0]));
             }
 

@@ -62,7 +62,8 @@ public class ProductSecondClassifyFragment extends BaseListFragment
      */
     private CommoditySpecPopupWindow popupWindow;
 
-    private static TextView tv_order_sopping_card;
+    private TextView tv_order_sopping_card;
+    private CommoditySpecPopupWindowReceiver commoditySpecPopupWindowReceiver;
     /**
      * 商品的大分类
      */
@@ -80,7 +81,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
         recyclerView.hideEmptyView();
         // 购物车数量
         tv_order_sopping_card = (TextView) parentView.findViewById(R.id.tv_order_sopping_card);
-        CommoditySpecPopupWindowReceiver commoditySpecPopupWindowReceiver = new CommoditySpecPopupWindowReceiver();
+        commoditySpecPopupWindowReceiver = new CommoditySpecPopupWindowReceiver();
         IntentFilter filter = new IntentFilter("com.seldevo.luhao.commodityspecpopupwindow");
         lbm.registerReceiver(commoditySpecPopupWindowReceiver, filter);
     }
@@ -183,7 +184,11 @@ public class ProductSecondClassifyFragment extends BaseListFragment
     public void onEventMainThread(List<ShopTypeVo> shopTypes){
         shopTypeList = shopTypes;
         initListData(shopTypes);
-        getCommodityList(shopTypeList.get(0),true);// 按第一个分类的父 id 查询全部商品
+        if (shopTypes.isEmpty()) {
+            clearAllData(); // 没有二级分类，也就没有商品
+        } else {
+            getCommodityList(shopTypeList.get(0),true);// 按第一个分类的父 id 查询全部商品
+        }
         notifyDataChange();
     }
 
@@ -370,6 +375,8 @@ public class ProductSecondClassifyFragment extends BaseListFragment
                     showShortToast(failure.getMessage());
                     if (currentPageNum <= 1) {
                         emptyLoadFailure(failure.getMessage(), "请重试");
+                    } else if (failure.getRequestAction() == RequestAction.GET_COMMODITY_LIST) {
+                        currentPageNum--; // 下次加载更多仍请求这一页
                     }
                 }
                 break;
@@ -429,5 +436,6 @@ public class ProductSecondClassifyFragment extends BaseListFragment
     public void onDestroy() {
         super.onDestroy();
         eventBus.unregister(this);
+        lbm.unregisterReceiver(commoditySpecPopupWindowReceiver);
     }
 }

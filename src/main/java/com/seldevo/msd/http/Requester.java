@@ -11,6 +11,7 @@ import com.seldevo.msd.http.entity.ResponseSuccess;
 import com.seldevo.msd.http.interfaces.IRequester;
 import com.seldevo.msd.utils.NetWorkConnectionUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
@@ -95,11 +96,12 @@ public class Requester implements IRequester
 	}
 
 	/**
-	 * Returns null if statusCode or message is missing. "object" wins over "objects", and each
-	 * array element is parsed into clazz separately. If neither key is present, the content is a
-	 * placeholder string. With a null clazz, no content is set.
+	 * Throws if statusCode or message is missing, or if the content does not parse into clazz.
+	 * "object" wins over "objects", and each array element is parsed into clazz separately. If
+	 * neither key is present, the content is a placeholder string. With a null clazz, no content is
+	 * set.
 	 */
-	private ResponseSuccess createResponseSuccess(JSONObject jsonObject, Class<?> clazz, Header[] headers, RequestAction requestAction)
+	private ResponseSuccess createResponseSuccess(JSONObject jsonObject, Class<?> clazz, Header[] headers, RequestAction requestAction) throws JSONException
 	{
 		Log.i("mall","成功json：" + jsonObject );
 		ResponseSuccess rs = null;
@@ -136,6 +138,7 @@ public class Requester implements IRequester
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		return rs;
 	}
@@ -180,8 +183,8 @@ public class Requester implements IRequester
 					// 响应体中返回的状态码
 					int code = json.getInt(TAG_STATUS_CODE);
 					// Success or failure is decided by the statusCode in the body, not the HTTP
-					// status. A body that is not JSON or lacks statusCode or message posts no
-					// events.
+					// status. A body that is not JSON, lacks statusCode or message, or whose content
+					// does not parse is posted as a failure, as in onFailure.
 					if (code == 200)
 					{
 						eventBus.post(createResponseSuccess(json, clazz, headers, action));
@@ -194,9 +197,12 @@ public class Requester implements IRequester
 					// subscribers can rely on that order.
 					eventBus.post(new ResponseComplete(code, headers, json.getString(TAG_MESSAGE), action));
 				}
-				catch (JSONException | UnsupportedEncodingException e)
+				catch (JSONException | UnsupportedEncodingException | JsonParseException e)
 				{
 					e.printStackTrace();
+					String message = "服务器异常," + action.str + "失败";
+					eventBus.post(createResponseFailure(statusCode, headers, message, action));
+					eventBus.post(new ResponseComplete(statusCode, headers, message, action));
 				}
 			}
 
