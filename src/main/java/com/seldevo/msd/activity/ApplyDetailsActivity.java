@@ -58,15 +58,15 @@ public class ApplyDetailsActivity extends BaseListActivity {
         }
         addAll(orderInfo.getOrderDetailList());
         notifyDataChange();
-        apply_details_btn = (Button) findViewById(R.id.apply_details_btn);
+        apply_details_btn = findViewById(R.id.apply_details_btn);
 
-        progress_bar = (RelativeLayout) findViewById(R.id.progress_bar);
+        progress_bar = findViewById(R.id.progress_bar);
         progress_bar.setVisibility(View.GONE);
 
-        ll_comment_content = (LinearLayout) findViewById(R.id.ll_comment_content);
+        ll_comment_content = findViewById(R.id.ll_comment_content);
         ll_comment_content.setVisibility(View.VISIBLE);
         //获取评论输入框
-        et_comment_content = (EditText) ll_comment_content.findViewById(R.id.et_comment_content);
+        et_comment_content = ll_comment_content.findViewById(R.id.et_comment_content);
 
         apply_details_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,12 +173,12 @@ public class ApplyDetailsActivity extends BaseListActivity {
 
         @Override
         public void initItemView(View itemView) {
-            return_goods_icon = (ImageView) itemView.findViewById(R.id.return_goods_icon);
-            return_goods_name = (TextView) itemView.findViewById(R.id.return_goods_name);
-            return_goods_money = (TextView) itemView.findViewById(R.id.return_goods_money);
-            return_goods_number = (TextView) itemView.findViewById(R.id.return_goods_number);
-            return_goods_time = (TextView) itemView.findViewById(R.id.return_goods_time);
-            return_goods_apply_time = (TextView) itemView.findViewById(R.id.return_goods_apply_time);
+            return_goods_icon = itemView.findViewById(R.id.return_goods_icon);
+            return_goods_name = itemView.findViewById(R.id.return_goods_name);
+            return_goods_money = itemView.findViewById(R.id.return_goods_money);
+            return_goods_number = itemView.findViewById(R.id.return_goods_number);
+            return_goods_time = itemView.findViewById(R.id.return_goods_time);
+            return_goods_apply_time = itemView.findViewById(R.id.return_goods_apply_time);
             return_goods_apply_time.setVisibility(View.GONE);
         }
     }

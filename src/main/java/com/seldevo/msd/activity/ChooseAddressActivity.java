@@ -39,8 +39,8 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
     private ArrayList<AreaInfoVo> areaInfoVos= new ArrayList<>();
     private State state=State.province;
     private void assignViews() {
-        tvChooseAddress=(TextView)findViewById(R.id.tv_choose_address);
-        lvChooseAddressList =(ListView)findViewById(R.id.lv_choose_address_list);
+        tvChooseAddress=findViewById(R.id.tv_choose_address);
+        lvChooseAddressList =findViewById(R.id.lv_choose_address_list);
         lvChooseAddressList.setOnItemClickListener(this);
     }
 

@@ -37,7 +37,7 @@ public class ChooseAddressActivityTow extends BaseListActivity {
 
         @Override
         public void initItemView(View itemView) {
-            user_city_view=(TextView)itemView.findViewById(R.id.user_city_view);
+            user_city_view=itemView.findViewById(R.id.user_city_view);
         }
     }
 

@@ -38,10 +38,10 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         setTitleText("商品详情");
         eventBus.register(this);
         bindEmptyView(findViewById(R.id.sv_commodity_detail));
-        ivIcon = (ImageView) findViewById(R.id.iv_commodity_detail_icon);
-        tvName = (TextView) findViewById(R.id.tv_commodity_detail_name);
-        tvPrice = (TextView) findViewById(R.id.tv_commodity_detail_price);
-        tvDesc = (TextView) findViewById(R.id.tv_commodity_detail_desc);
+        ivIcon = findViewById(R.id.iv_commodity_detail_icon);
+        tvName = findViewById(R.id.tv_commodity_detail_name);
+        tvPrice = findViewById(R.id.tv_commodity_detail_price);
+        tvDesc = findViewById(R.id.tv_commodity_detail_desc);
         findViewById(R.id.tv_commodity_detail_comment).setOnClickListener(this);
         findViewById(R.id.btn_add_shopping_cart).setOnClickListener(this);
     }

@@ -84,10 +84,10 @@ public class CommodityListActivity extends BasePageListActivity {
 
         @Override
         public void initItemView(View itemView) {
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_commodity_icon);
-            tvName = (TextView) itemView.findViewById(R.id.tv_commodity_name);
-            tvSpec = (TextView) itemView.findViewById(R.id.tv_commodity_spec);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_commodity_price);
+            ivIcon = itemView.findViewById(R.id.iv_commodity_icon);
+            tvName = itemView.findViewById(R.id.tv_commodity_name);
+            tvSpec = itemView.findViewById(R.id.tv_commodity_spec);
+            tvPrice = itemView.findViewById(R.id.tv_commodity_price);
         }
     }
 }

@@ -26,7 +26,7 @@ public class CommoditySearchActivity extends CommodityListActivity implements Vi
     protected void initView() {
         super.initView();
         setTitleText("搜索");
-        etKeyword = (EditText) findViewById(R.id.et_search_keyword);
+        etKeyword = findViewById(R.id.et_search_keyword);
         findViewById(R.id.btn_search).setOnClickListener(this);
     }
 

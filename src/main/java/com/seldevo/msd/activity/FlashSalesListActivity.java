@@ -53,13 +53,13 @@ public class FlashSalesListActivity extends BaseListActivity {
 
 
     private void loadView() {
-        changci_text = (TextView) findViewById(R.id.changci_text);
-        layout_time_by_flash = (LinearLayout) findViewById(R.id.layout_time_by_flash);
-        after_day_text = (TextView) layout_time_by_flash.findViewById(R.id.after_day_text);
-        flash_text_d = (TextView) layout_time_by_flash.findViewById(R.id.flash_text_d);
-        flash_text_h = (TextView) layout_time_by_flash.findViewById(R.id.flash_text_h);
-        flash_text_m = (TextView) layout_time_by_flash.findViewById(R.id.flash_text_m);
-        flash_text_s = (TextView) layout_time_by_flash.findViewById(R.id.flash_text_s);
+        changci_text = findViewById(R.id.changci_text);
+        layout_time_by_flash = findViewById(R.id.layout_time_by_flash);
+        after_day_text = layout_time_by_flash.findViewById(R.id.after_day_text);
+        flash_text_d = layout_time_by_flash.findViewById(R.id.flash_text_d);
+        flash_text_h = layout_time_by_flash.findViewById(R.id.flash_text_h);
+        flash_text_m = layout_time_by_flash.findViewById(R.id.flash_text_m);
+        flash_text_s = layout_time_by_flash.findViewById(R.id.flash_text_s);
     }
 
     @Override
@@ -223,12 +223,12 @@ public class FlashSalesListActivity extends BaseListActivity {
 
         @Override
         public void initItemView(View itemView) {
-            flash_image = (ImageView) itemView.findViewById(R.id.flash_image);
-            flash_zhekou_text = (TextView) itemView.findViewById(R.id.flash_zhekou_text);
-            flash_name_text = (TextView) itemView.findViewById(R.id.flash_name_text);
-            youhui_price_text = (TextView) itemView.findViewById(R.id.youhui_price_text);
-            yuanjia_price_text = (TextView) itemView.findViewById(R.id.yuanjia_price_text);
-            go_flash_btn = (Button) itemView.findViewById(R.id.go_flash_btn);
+            flash_image = itemView.findViewById(R.id.flash_image);
+            flash_zhekou_text = itemView.findViewById(R.id.flash_zhekou_text);
+            flash_name_text = itemView.findViewById(R.id.flash_name_text);
+            youhui_price_text = itemView.findViewById(R.id.youhui_price_text);
+            yuanjia_price_text = itemView.findViewById(R.id.yuanjia_price_text);
+            go_flash_btn = itemView.findViewById(R.id.go_flash_btn);
         }
     }
 

@@ -37,10 +37,10 @@ public class InsertAccountActivity extends BaseActivity implements View.OnClickL
 
         setTitleText(getString(R.string.lab_insert_in_account));
 
-        userAccountEdit = (EditText) findViewById(R.id.userAccountEdit);
-        insertOrgEdit = (EditText) findViewById(R.id.insertOrgEdit);
-        insertNumberEdit = (EditText) findViewById(R.id.insertNumberEdit);
-        insert_withdraw_deposit_btn = (Button) findViewById(R.id.insert_withdraw_deposit_btn);
+        userAccountEdit = findViewById(R.id.userAccountEdit);
+        insertOrgEdit = findViewById(R.id.insertOrgEdit);
+        insertNumberEdit = findViewById(R.id.insertNumberEdit);
+        insert_withdraw_deposit_btn = findViewById(R.id.insert_withdraw_deposit_btn);
 
         insert_withdraw_deposit_btn.setOnClickListener(this);
         userAccountEdit.addTextChangedListener(this);

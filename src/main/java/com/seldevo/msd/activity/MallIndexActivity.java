@@ -49,8 +49,8 @@ public class MallIndexActivity extends BaseViewPagerActivity implements View.OnC
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 View mView = inflater.inflate(R.layout.layout_index_bottom_tab, container, false);
 
-                TintableImageView tiv_index_bottom_tab = (TintableImageView) mView.findViewById(R.id.tiv_index_bottom_tab);
-                TextView tv_index_bottom_tab = (TextView) mView.findViewById(R.id.tv_index_bottom_tab);
+                TintableImageView tiv_index_bottom_tab = mView.findViewById(R.id.tiv_index_bottom_tab);
+                TextView tv_index_bottom_tab = mView.findViewById(R.id.tv_index_bottom_tab);
 
                 switch (position) {
                     case 0:
@@ -64,7 +64,7 @@ public class MallIndexActivity extends BaseViewPagerActivity implements View.OnC
                     case 2:
                         tiv_index_bottom_tab.setImageDrawable(res.getDrawable(R.drawable.selector_icon_cart));
                         tv_index_bottom_tab.setText("购物车");
-                        tv_order_sopping_card3 = (TextView) mView.findViewById(R.id.tv_order_sopping_card);
+                        tv_order_sopping_card3 = mView.findViewById(R.id.tv_order_sopping_card);
                         tv_order_sopping_card3.setId(2);
                         ShowShoppingNumberUtil.showNumber();
                         break;

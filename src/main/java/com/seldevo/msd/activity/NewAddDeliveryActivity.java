@@ -41,11 +41,11 @@ public class NewAddDeliveryActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initView() {
         setTitleText(res.getString(R.string.title_new_add_delivery));
-        etNewAddUsername = (EditText) findViewById(R.id.et_new_add_username);
-        etNewAddPhone = (EditText) findViewById(R.id.et_new_add_phone);
-        tv_new_add_area = (TextView) findViewById(R.id.tv_new_add_area);
-        etNewAddDetailAddress = (EditText) findViewById(R.id.et_new_add_detail_address);
-        btnNewAddSave = (Button) findViewById(R.id.btn_new_add_save);
+        etNewAddUsername = findViewById(R.id.et_new_add_username);
+        etNewAddPhone = findViewById(R.id.et_new_add_phone);
+        tv_new_add_area = findViewById(R.id.tv_new_add_area);
+        etNewAddDetailAddress = findViewById(R.id.et_new_add_detail_address);
+        btnNewAddSave = findViewById(R.id.btn_new_add_save);
         tv_new_add_area.setOnClickListener(this);
         btnNewAddSave.setOnClickListener(this);
         eventBus.register(this);

@@ -24,7 +24,7 @@ public class NoticeDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("公告详情");
-        wvNotice = (WebView) findViewById(R.id.wv_notice_detail);
+        wvNotice = findViewById(R.id.wv_notice_detail);
     }
 
     @Override

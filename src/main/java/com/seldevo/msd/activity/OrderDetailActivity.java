@@ -73,9 +73,9 @@ public class OrderDetailActivity extends BaseListActivity {
     private boolean isCompleted;
 
     private void assignViews() {
-        llOrderDetailBottom = (LinearLayout) findViewById(R.id.ll_order_detail_bottom);
-        btnOrderDetailCancel = (Button) findViewById(R.id.btn_order_detail_cancel);
-        btnOrderDetailGeneral = (Button) findViewById(R.id.btn_order_detail_general);
+        llOrderDetailBottom = findViewById(R.id.ll_order_detail_bottom);
+        btnOrderDetailCancel = findViewById(R.id.btn_order_detail_cancel);
+        btnOrderDetailGeneral = findViewById(R.id.btn_order_detail_general);
         btnOrderDetailCancel.setOnClickListener(new OnClickListener());
         btnOrderDetailGeneral.setOnClickListener(new OnClickListener());
     }
@@ -159,12 +159,12 @@ public class OrderDetailActivity extends BaseListActivity {
     private void initHeaderView() {
         headerView = inflater.inflate(R.layout.layout_order_detail_header, recyclerView,
                 false);
-        tvOrderStatus = (TextView) headerView.findViewById(R.id.tv_order_status);
-        tvOrderNumber = (TextView) headerView.findViewById(R.id.tv_order_number);
-        rlOrderDetailPayMethod = (RelativeLayout) headerView.findViewById(R.id.rl_order_detail_pay_method);
-        tvOrderPayMethod = (TextView) headerView.findViewById(R.id.tv_order_pay_method);
-        civOrderDetailUserHead = (CircularImageView) headerView.findViewById(R.id.civ_order_detail_user_head);
-        tvOrderDetailAddress = (TextView) headerView.findViewById(R.id.tv_order_detail_address);
+        tvOrderStatus = headerView.findViewById(R.id.tv_order_status);
+        tvOrderNumber = headerView.findViewById(R.id.tv_order_number);
+        rlOrderDetailPayMethod = headerView.findViewById(R.id.rl_order_detail_pay_method);
+        tvOrderPayMethod = headerView.findViewById(R.id.tv_order_pay_method);
+        civOrderDetailUserHead = headerView.findViewById(R.id.civ_order_detail_user_head);
+        tvOrderDetailAddress = headerView.findViewById(R.id.tv_order_detail_address);
     }
 
     private void initHeaderData() {
@@ -299,11 +299,11 @@ public class OrderDetailActivity extends BaseListActivity {
      */
     private void initFooterView(View itemView) {
         footerView = itemView;
-        tv_order_detail_create_time = (TextView) itemView.findViewById(R.id.tv_order_detail_create_time);
-        tvOrderDetailIntegralDeduction = (TextView) itemView.findViewById(R.id.tv_order_detail_integral_deduction);
-        tvOrderDetailCoupons = (TextView) itemView.findViewById(R.id.tv_order_detail_coupons);
-        tvOrderDetailTotal = (TextView) itemView.findViewById(R.id.tv_order_detail_total);
-        tvOrderDetailActualAmount = (TextView) itemView.findViewById(R.id.tv_order_detail_actual_amount);
+        tv_order_detail_create_time = itemView.findViewById(R.id.tv_order_detail_create_time);
+        tvOrderDetailIntegralDeduction = itemView.findViewById(R.id.tv_order_detail_integral_deduction);
+        tvOrderDetailCoupons = itemView.findViewById(R.id.tv_order_detail_coupons);
+        tvOrderDetailTotal = itemView.findViewById(R.id.tv_order_detail_total);
+        tvOrderDetailActualAmount = itemView.findViewById(R.id.tv_order_detail_actual_amount);
     }
 
     public void onEventMainThread(ResponseSuccess success) {
@@ -455,12 +455,12 @@ public class OrderDetailActivity extends BaseListActivity {
 
         @Override
         public void initItemView(View itemView) {
-            ivCommodityIcon = (ImageView) itemView.findViewById(R.id.iv_commodity_icon);
-            tvCommodityName = (TextView) itemView.findViewById(R.id.tv_commodity_name);
-            tvCommodityPrice = (TextView) itemView.findViewById(R.id.tv_commodity_price);
-            tvCommodityNum = (TextView) itemView.findViewById(R.id.tv_commodity_num);
-            tvCommoditySpec = (TextView) itemView.findViewById(R.id.tv_commodity_spec);
-            btn_commodity_to_comment = (Button) itemView.findViewById(R.id.btn_commodity_to_comment);
+            ivCommodityIcon = itemView.findViewById(R.id.iv_commodity_icon);
+            tvCommodityName = itemView.findViewById(R.id.tv_commodity_name);
+            tvCommodityPrice = itemView.findViewById(R.id.tv_commodity_price);
+            tvCommodityNum = itemView.findViewById(R.id.tv_commodity_num);
+            tvCommoditySpec = itemView.findViewById(R.id.tv_commodity_spec);
+            btn_commodity_to_comment = itemView.findViewById(R.id.btn_commodity_to_comment);
         }
     }
 

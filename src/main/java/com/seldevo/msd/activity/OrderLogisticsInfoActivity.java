@@ -21,7 +21,7 @@ public class OrderLogisticsInfoActivity extends BaseActivity {
     protected void initView() {
 
         setTitleText(res.getString(R.string.title_activity_order_logistics_info));
-        wv_order_logistics_info = (WebView) findViewById(R.id.wv_order_logistics_info);
+        wv_order_logistics_info = findViewById(R.id.wv_order_logistics_info);
 
         postId = getString("postId", "");
     }

@@ -44,7 +44,7 @@ public class SettingPasswordTypeActivity extends UserRegisterActivity implements
         pwdType = getInt("settingPwdType",0);
 
 
-        et_user_register_tel = (EditText)findViewById(R.id.et_user_register_tel);
+        et_user_register_tel = findViewById(R.id.et_user_register_tel);
 
         et_user_register_tel.setCursorVisible(false);
         et_user_register_tel.setFocusable(false);
@@ -70,15 +70,15 @@ public class SettingPasswordTypeActivity extends UserRegisterActivity implements
             finish();
         }
 
-        et_user_register_idCode = (EditText) findViewById(R.id.et_user_register_idCode);
+        et_user_register_idCode = findViewById(R.id.et_user_register_idCode);
 
-        et_user_login_pwd = (EditText) findViewById(R.id.et_user_login_pwd);
+        et_user_login_pwd = findViewById(R.id.et_user_login_pwd);
         et_user_login_pwd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         et_user_login_pwd.setHint("请输入六位数字密码");
         et_user_login_pwd.setInputType(InputType.TYPE_CLASS_NUMBER);
         et_user_login_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        cb_user_login_display_pwd = (CheckBox) findViewById(R.id.cb_user_login_display_pwd);
+        cb_user_login_display_pwd = findViewById(R.id.cb_user_login_display_pwd);
         cb_user_login_display_pwd.setOnCheckedChangeListener(this);
 
         hideUserProtocol();  //隐藏用户注册协议

@@ -35,8 +35,8 @@ public class SettingPayPasswordActivity extends BaseActivity implements View.OnC
         eventBus.register(this);
         setTitleText(getString(R.string.lab_setting_pay_pwd));
 
-        insert_password_rel = (RelativeLayout) findViewById(R.id.insert_password_rel);
-        update_password_rel = (RelativeLayout) findViewById(R.id.update_password_rel);
+        insert_password_rel = findViewById(R.id.insert_password_rel);
+        update_password_rel = findViewById(R.id.update_password_rel);
 
         insert_password_rel.setOnClickListener(this);
         update_password_rel.setOnClickListener(this);

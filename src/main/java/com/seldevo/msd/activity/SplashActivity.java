@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
     protected void initView() {
         versionUpdateUtil = new VersionUpdateUtil(this);
         setSwipeBackEnable(false);
-        iv_splash_loading = (ImageView) findViewById(R.id.iv_splash_loading);
+        iv_splash_loading = findViewById(R.id.iv_splash_loading);
         eventBus.register(this);
     }
 

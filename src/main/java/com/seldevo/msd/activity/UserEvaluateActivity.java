@@ -31,8 +31,8 @@ public class UserEvaluateActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText(res.getString(R.string.title_activity_commodity_comment));
-        rgEvaluateGrade = (RadioGroup) findViewById(R.id.rg_evaluate_grade);
-        etEvaluateContent = (EditText) findViewById(R.id.et_evaluate_content);
+        rgEvaluateGrade = findViewById(R.id.rg_evaluate_grade);
+        etEvaluateContent = findViewById(R.id.et_evaluate_content);
         findViewById(R.id.btn_evaluate_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         setTitleText("意见反馈");
-        etFeedbackContent = (EditText) findViewById(R.id.et_feedback_content);
+        etFeedbackContent = findViewById(R.id.et_feedback_content);
         findViewById(R.id.btn_feedback_submit).setOnClickListener(this);
         eventBus.register(this);
     }

@@ -50,7 +50,7 @@ public class UserIntegralActivity extends BaseListActivity {
         setTitleText(R.string.lab_my_points);
         eventBus.register(this);
         headerView=inflater.inflate(R.layout.layout_user_integral_header,recyclerView,false);
-        tv_user_balance= (TextView) headerView.findViewById(R.id.tv_user_integral);
+        tv_user_balance= headerView.findViewById(R.id.tv_user_integral);
 
         setNormalHeader(headerView);
 
@@ -203,9 +203,9 @@ public class UserIntegralActivity extends BaseListActivity {
 
         @Override
         public void initItemView(View view) {
-            tv_balance_change_reason = (TextView) view.findViewById(R.id.tv_balance_change_reason);
-            tv_balance_change_count = (TextView) view.findViewById(R.id.tv_balance_change_count);
-            tv_balance_change_time = (TextView) view.findViewById(R.id.tv_balance_change_time);
+            tv_balance_change_reason = view.findViewById(R.id.tv_balance_change_reason);
+            tv_balance_change_count = view.findViewById(R.id.tv_balance_change_count);
+            tv_balance_change_time = view.findViewById(R.id.tv_balance_change_time);
         }
     }
 

@@ -34,11 +34,11 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
      * 绑定控件
      */
     private void assignViews() {
-        etUserLoginUsername = (EditText) findViewById(R.id.et_user_login_username);
-        etUserLoginPwd = (CustomPwdInputBox) findViewById(R.id.et_user_login_pwd);
-        btnUserCenterDoLogin = (Button) findViewById(R.id.btn_user_center_doLogin);
-        tvUserLoginToRegister = (TextView) findViewById(R.id.tv_user_login_toRegister);
-        tvUserLoginToResetPwd = (TextView) findViewById(R.id.tv_user_login_toResetPwd);
+        etUserLoginUsername = findViewById(R.id.et_user_login_username);
+        etUserLoginPwd = findViewById(R.id.et_user_login_pwd);
+        btnUserCenterDoLogin = findViewById(R.id.btn_user_center_doLogin);
+        tvUserLoginToRegister = findViewById(R.id.tv_user_login_toRegister);
+        tvUserLoginToResetPwd = findViewById(R.id.tv_user_login_toResetPwd);
     }
 
 

@@ -29,7 +29,7 @@ public class UserModifyPwdActivity extends UserRegisterActivity {
         super.initView();
         setTitleText("修改密码");
         btnUserRegisterConfirm.setText("修改密码");
-        et_user_register_tel= (EditText) findViewById(R.id.et_user_register_tel);
+        et_user_register_tel= findViewById(R.id.et_user_register_tel);
         et_user_register_tel.setCursorVisible(false);
         et_user_register_tel.setFocusable(false);
         et_user_register_tel.setFocusableInTouchMode(false);

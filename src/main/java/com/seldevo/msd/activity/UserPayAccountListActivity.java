@@ -35,7 +35,7 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
         eventBus.register(this);
 
         setTitleText(getString(R.string.lab_select_account));
-        insertAccountBtn = (Button) findViewById(R.id.insertAccountBtn);
+        insertAccountBtn = findViewById(R.id.insertAccountBtn);
         insertAccountBtn.setOnClickListener(this);
 
         bindEmptyView(recyclerView);//设置emptyView
@@ -217,9 +217,9 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
 
         @Override
         public void initItemView(View view) {
-            user_acount_text=(TextView)view.findViewById(R.id.user_acount_text);
-            user_card_text=(TextView)view.findViewById(R.id.user_card_text);
-            delete_card_btn=(Button)view.findViewById(R.id.delete_card_btn);
+            user_acount_text=view.findViewById(R.id.user_acount_text);
+            user_card_text=view.findViewById(R.id.user_card_text);
+            delete_card_btn=view.findViewById(R.id.delete_card_btn);
         }
     }
     @Override

@@ -41,11 +41,11 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
     protected void initView() {
         eventBus.register(this);
         setTitleText(getString(R.string.lab_rechargeable));
-        insert_recharge_money_text = (EditText) findViewById(R.id.insert_recharge_money_text);
-        user_recharge_money_text = (TextView) findViewById(R.id.user_recharge_money_text);
-        user_recharge_name_text = (TextView) findViewById(R.id.user_recharge_name_text);
-        recharge_btn = (Button) findViewById(R.id.recharge_btn);
-        uer_pay_recharge_list = (RelativeLayout) findViewById(R.id.uer_pay_recharge_list);
+        insert_recharge_money_text = findViewById(R.id.insert_recharge_money_text);
+        user_recharge_money_text = findViewById(R.id.user_recharge_money_text);
+        user_recharge_name_text = findViewById(R.id.user_recharge_name_text);
+        recharge_btn = findViewById(R.id.recharge_btn);
+        uer_pay_recharge_list = findViewById(R.id.uer_pay_recharge_list);
         recharge_btn.setOnClickListener(this);
         insert_recharge_money_text.addTextChangedListener(this);
         uer_pay_recharge_list.setOnClickListener(this);

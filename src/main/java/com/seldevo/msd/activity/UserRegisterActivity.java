@@ -50,12 +50,12 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         setTitleText(res.getString(R.string.title_activity_user_register));
-        etUserRegisterTel = (EditText) findViewById(R.id.et_user_register_tel);
-        etUserRegisterIdCode = (EditText) findViewById(R.id.et_user_register_idCode);
-        etUserRegisterPwd = (CustomPwdInputBox) findViewById(R.id.et_user_register_pwd);
-        btnUserRegisterGetIdCode = (Button) findViewById(R.id.btn_user_register_getIdCode);
-        btnUserRegisterConfirm = (Button) findViewById(R.id.btn_user_register_confirm);
-        llUserRegisterProtocol = (LinearLayout) findViewById(R.id.ll_user_register_protocol);
+        etUserRegisterTel = findViewById(R.id.et_user_register_tel);
+        etUserRegisterIdCode = findViewById(R.id.et_user_register_idCode);
+        etUserRegisterPwd = findViewById(R.id.et_user_register_pwd);
+        btnUserRegisterGetIdCode = findViewById(R.id.btn_user_register_getIdCode);
+        btnUserRegisterConfirm = findViewById(R.id.btn_user_register_confirm);
+        llUserRegisterProtocol = findViewById(R.id.ll_user_register_protocol);
         btnUserRegisterGetIdCode.setOnClickListener(this);
         btnUserRegisterConfirm.setOnClickListener(this);
         mTimeCount = new TimeCount(60000, 1000);

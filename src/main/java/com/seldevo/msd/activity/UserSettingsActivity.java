@@ -59,15 +59,15 @@ public class UserSettingsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void assignViews() {
-        rlSettingsFeedback = (RelativeLayout) findViewById(R.id.rl_settings_feedback);
-        rlSettingsAboutUs = (RelativeLayout) findViewById(R.id.rl_settings_aboutUs);
-        rlSettingsServiceTel = (RelativeLayout) findViewById(R.id.rl_settings_service_tel);
-        rlSettingsVersionInfo = (RelativeLayout) findViewById(R.id.rl_settings_version_info);
-        rl_user_info_to_logout = (RelativeLayout) findViewById(R.id.rl_user_info_to_logout);
-        rl_close_cache = (RelativeLayout) findViewById(R.id.rl_close_cache);
-        tvSettingsVersionName = (TextView) findViewById(R.id.tv_settings_version_name);
-        tvServicePhone = (TextView) findViewById(R.id.tv_service_phone);
-        tv_user_center_options = (TextView) findViewById(R.id.tv_user_center_options);
+        rlSettingsFeedback = findViewById(R.id.rl_settings_feedback);
+        rlSettingsAboutUs = findViewById(R.id.rl_settings_aboutUs);
+        rlSettingsServiceTel = findViewById(R.id.rl_settings_service_tel);
+        rlSettingsVersionInfo = findViewById(R.id.rl_settings_version_info);
+        rl_user_info_to_logout = findViewById(R.id.rl_user_info_to_logout);
+        rl_close_cache = findViewById(R.id.rl_close_cache);
+        tvSettingsVersionName = findViewById(R.id.tv_settings_version_name);
+        tvServicePhone = findViewById(R.id.tv_service_phone);
+        tv_user_center_options = findViewById(R.id.tv_user_center_options);
         tv_user_center_options.setText(FileUtil.getSdCardSize());
         rlSettingsFeedback.setOnClickListener(this);
         rlSettingsAboutUs.setOnClickListener(this);

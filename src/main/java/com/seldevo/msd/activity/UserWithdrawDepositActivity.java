@@ -47,12 +47,12 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
     protected void initView() {
         eventBus.register(this);
         setTitleText(getString(R.string.lab_withdraw_deposit));
-        insert_money_text = (EditText) findViewById(R.id.insert_money_text);
-        user_name_text = (TextView) findViewById(R.id.user_name_text);
-        user_money_text = (TextView) findViewById(R.id.user_money_text);
-        testView= (TextView) findViewById(R.id.testView);
-        withdraw_deposit_btn = (Button) findViewById(R.id.withdraw_deposit_btn);
-        uer_pay_account_list = (RelativeLayout) findViewById(R.id.uer_pay_account_list);
+        insert_money_text = findViewById(R.id.insert_money_text);
+        user_name_text = findViewById(R.id.user_name_text);
+        user_money_text = findViewById(R.id.user_money_text);
+        testView= findViewById(R.id.testView);
+        withdraw_deposit_btn = findViewById(R.id.withdraw_deposit_btn);
+        uer_pay_account_list = findViewById(R.id.uer_pay_account_list);
         uer_pay_account_list.setOnClickListener(this);
         withdraw_deposit_btn.setOnClickListener(this);
         insert_money_text.addTextChangedListener(this);

@@ -53,12 +53,12 @@ public class MallIndexAdapter extends BaseAdapter<IndexMoudleVo> {
     public void onBindDataForItem(BaseViewHolder holder, int position) {
         IndexMoudleVo moudle = data.get(position);
         ((TextView) holder.itemView.findViewById(R.id.tv_index_moudle_name)).setText(moudle.getMoudleName());
-        LinearLayout llContents = (LinearLayout) holder.itemView.findViewById(R.id.ll_index_moudle_contents);
+        LinearLayout llContents = holder.itemView.findViewById(R.id.ll_index_moudle_contents);
         llContents.removeAllViews();
         int imageSize = outMetrics.widthPixels / 4;
         for (final IndexMoudleContentVo content : moudle.getIndexMoudleContentList()) {
             View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_index_moudle_content, llContents, false);
-            ImageView ivImage = (ImageView) contentView.findViewById(R.id.iv_moudle_content_image);
+            ImageView ivImage = contentView.findViewById(R.id.iv_moudle_content_image);
             ivImage.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
             ImageLoader.getInstance().displayImage(content.getShowImg(), ivImage, MallApplication.options);
             ((TextView) contentView.findViewById(R.id.tv_moudle_content_name)).setText(content.getShopName());

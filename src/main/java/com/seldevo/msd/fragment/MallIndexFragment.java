@@ -102,12 +102,12 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
         // Inflate against the list so its layout params apply, without attaching; setNormalHeader
         // adds it later.
         headerView = inflater.inflate(R.layout.layout_index_header, recyclerView, false);
-        llIndexSearch = (LinearLayout) parentView.findViewById(R.id.ll_index_search);
-        flashSaleLayout = (LinearLayout) headerView.findViewById(R.id.flash_sale_layout);
+        llIndexSearch = parentView.findViewById(R.id.ll_index_search);
+        flashSaleLayout = headerView.findViewById(R.id.flash_sale_layout);
         flashSaleLayout.setOnClickListener(this);
-        mgv_index_options = (MyGridView) headerView.findViewById(R.id.mgv_index_options);
+        mgv_index_options = headerView.findViewById(R.id.mgv_index_options);
         recyclerView.setTransitionEffect(0);
-        cb_index_picture_carousel = (ConvenientBanner<IndexLunfanContentVo>) headerView.findViewById(R.id.cb_index_picture_carousel);
+        cb_index_picture_carousel = headerView.findViewById(R.id.cb_index_picture_carousel);
         flashSale();
     }
 
@@ -115,23 +115,23 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
      * 限时抢购方法
      */
     private void flashSale() {
-        after_day_text = (TextView) flashSaleLayout.findViewById(R.id.after_day_text);
-        flash_frame_left = (FrameLayout) flashSaleLayout.findViewById(R.id.flash_frame_left);
-        flash_frame_mid = (FrameLayout) flashSaleLayout.findViewById(R.id.flash_frame_mid);
-        flash_frame_right = (FrameLayout) flashSaleLayout.findViewById(R.id.flash_frame_right);
+        after_day_text = flashSaleLayout.findViewById(R.id.after_day_text);
+        flash_frame_left = flashSaleLayout.findViewById(R.id.flash_frame_left);
+        flash_frame_mid = flashSaleLayout.findViewById(R.id.flash_frame_mid);
+        flash_frame_right = flashSaleLayout.findViewById(R.id.flash_frame_right);
         // 倒计时
-        flash_text_d = (TextView) flashSaleLayout.findViewById(R.id.flash_text_d);
-        flash_text_h = (TextView) flashSaleLayout.findViewById(R.id.flash_text_h);
-        flash_text_m = (TextView) flashSaleLayout.findViewById(R.id.flash_text_m);
-        flash_text_s = (TextView) flashSaleLayout.findViewById(R.id.flash_text_s);
+        flash_text_d = flashSaleLayout.findViewById(R.id.flash_text_d);
+        flash_text_h = flashSaleLayout.findViewById(R.id.flash_text_h);
+        flash_text_m = flashSaleLayout.findViewById(R.id.flash_text_m);
+        flash_text_s = flashSaleLayout.findViewById(R.id.flash_text_s);
 
-        iv_flash_font_left = (ImageView) flashSaleLayout.findViewById(R.id.iv_flash_font_left);
-        iv_flash_font_mid = (ImageView) flashSaleLayout.findViewById(R.id.iv_flash_font_mid);
-        iv_flash_font_right = (ImageView) flashSaleLayout.findViewById(R.id.iv_flash_font_right);
+        iv_flash_font_left = flashSaleLayout.findViewById(R.id.iv_flash_font_left);
+        iv_flash_font_mid = flashSaleLayout.findViewById(R.id.iv_flash_font_mid);
+        iv_flash_font_right = flashSaleLayout.findViewById(R.id.iv_flash_font_right);
 
-        flash_price_one = (TextView) flashSaleLayout.findViewById(R.id.flash_price_one);
-        flash_price_tow = (TextView) flashSaleLayout.findViewById(R.id.flash_price_tow);
-        flash_price_three = (TextView) flashSaleLayout.findViewById(R.id.flash_price_three);
+        flash_price_one = flashSaleLayout.findViewById(R.id.flash_price_one);
+        flash_price_tow = flashSaleLayout.findViewById(R.id.flash_price_tow);
+        flash_price_three = flashSaleLayout.findViewById(R.id.flash_price_three);
 
         // The three thumbnails are square, each a third of the window width; for example, a 1080
         // px window gives 360 x 360.
@@ -491,8 +491,8 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
             CircularImageView civ_index_options_image;
 
             public void assignViews(View convertView) {
-                civ_index_options_image = (CircularImageView) convertView.findViewById(R.id.civ_user_head_img);
-                tvIndexOptionsText = (TextView) convertView.findViewById(R.id.tv_index_options_text);
+                civ_index_options_image = convertView.findViewById(R.id.civ_user_head_img);
+                tvIndexOptionsText = convertView.findViewById(R.id.tv_index_options_text);
             }
 
             public void initData(int position) {

@@ -120,12 +120,12 @@ public abstract class OrderListBaseFragment extends BasePageListFragment {
 
         @Override
         public void initItemView(View itemView) {
-            tvOrderNo = (TextView) itemView.findViewById(R.id.tv_order_no);
-            tvOrderStatus = (TextView) itemView.findViewById(R.id.tv_order_status);
-            ivOrderIcon = (ImageView) itemView.findViewById(R.id.iv_order_icon);
-            tvOrderCommodity = (TextView) itemView.findViewById(R.id.tv_order_commodity);
-            tvOrderPay = (TextView) itemView.findViewById(R.id.tv_order_pay);
-            btnOrderRefund = (Button) itemView.findViewById(R.id.btn_order_refund);
+            tvOrderNo = itemView.findViewById(R.id.tv_order_no);
+            tvOrderStatus = itemView.findViewById(R.id.tv_order_status);
+            ivOrderIcon = itemView.findViewById(R.id.iv_order_icon);
+            tvOrderCommodity = itemView.findViewById(R.id.tv_order_commodity);
+            tvOrderPay = itemView.findViewById(R.id.tv_order_pay);
+            btnOrderRefund = itemView.findViewById(R.id.btn_order_refund);
         }
     }
 }

@@ -80,7 +80,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
         clickReloadButton(this, "reLoad");
         recyclerView.hideEmptyView();
         // 购物车数量
-        tv_order_sopping_card = (TextView) parentView.findViewById(R.id.tv_order_sopping_card);
+        tv_order_sopping_card = parentView.findViewById(R.id.tv_order_sopping_card);
         commoditySpecPopupWindowReceiver = new CommoditySpecPopupWindowReceiver();
         IntentFilter filter = new IntentFilter("com.seldevo.luhao.commodityspecpopupwindow");
         lbm.registerReceiver(commoditySpecPopupWindowReceiver, filter);
@@ -173,10 +173,10 @@ public class ProductSecondClassifyFragment extends BaseListFragment
          */
         @Override
         public void initItemView(View itemView) {
-            ivSecondClassifyImage = (ImageView) itemView.findViewById(R.id.iv_second_classify_image);
-            tvSecondClassifyName = (TextView) itemView.findViewById(R.id.tv_second_classify_name);
-            insertCartView = (ImageView) itemView.findViewById(R.id.insert_card_view);
-            tv_second_classify_money = (TextView) itemView.findViewById(R.id.tv_second_classify_money);
+            ivSecondClassifyImage = itemView.findViewById(R.id.iv_second_classify_image);
+            tvSecondClassifyName = itemView.findViewById(R.id.tv_second_classify_name);
+            insertCartView = itemView.findViewById(R.id.insert_card_view);
+            tv_second_classify_money = itemView.findViewById(R.id.tv_second_classify_money);
         }
         ImageView insertCartView;
     }
@@ -199,7 +199,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
      */
     public void initListData(List<ShopTypeVo> shopTypesList) {
 
-        RadioGroup radioGroup = (RadioGroup) getActivity().findViewById(R.id.radiogroup_com);
+        RadioGroup radioGroup = getActivity().findViewById(R.id.radiogroup_com);
         if (radioGroup.getChildCount() != 0) {
             radioGroup.setOnCheckedChangeListener(null);
             radioGroup.clearCheck();

@@ -40,7 +40,7 @@ public class ShoppingCartFragment extends BaseListFragment {
     protected void initView(View parentView) {
         super.initView(parentView);
         setEnableSwipeRefresh(false);
-        tvTotal = (TextView) parentView.findViewById(R.id.tv_shopping_cart_total);
+        tvTotal = parentView.findViewById(R.id.tv_shopping_cart_total);
         ((TextView) parentView.findViewById(R.id.tv_title_text)).setText("购物车");
         View back = parentView.findViewById(R.id.tv_title_back);
         if (getActivity().getIntent().getIntExtra("shopping_cart_title_mode", 0) == 1) {

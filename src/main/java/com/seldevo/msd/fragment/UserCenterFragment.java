@@ -49,9 +49,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     protected void initView(View parentView) {
         llUserCenterLogin = parentView.findViewById(R.id.ll_user_center_login);
         llUserCenterInfo = parentView.findViewById(R.id.ll_user_center_info);
-        tvUserCenterName = (TextView) parentView.findViewById(R.id.tv_user_center_name);
-        tvUserCenterBalance = (TextView) parentView.findViewById(R.id.tv_user_center_balance);
-        tvUserCenterIntegral = (TextView) parentView.findViewById(R.id.tv_user_center_integral);
+        tvUserCenterName = parentView.findViewById(R.id.tv_user_center_name);
+        tvUserCenterBalance = parentView.findViewById(R.id.tv_user_center_balance);
+        tvUserCenterIntegral = parentView.findViewById(R.id.tv_user_center_integral);
         int[] entries = {R.id.btn_user_center_login, R.id.tv_user_center_order, R.id.tv_user_center_collect,
                 R.id.tv_user_center_integral_entry, R.id.tv_user_center_recharge, R.id.tv_user_center_withdraw,
                 R.id.tv_user_center_pay_pwd, R.id.tv_user_center_modify_pwd, R.id.tv_user_center_address,

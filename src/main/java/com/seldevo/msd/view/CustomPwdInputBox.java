@@ -25,7 +25,7 @@ public class CustomPwdInputBox extends LinearLayout implements CompoundButton.On
         // 框本身可能与输入框同 id，所以在填充出的内容里查找
         View content = LayoutInflater.from(context).inflate(R.layout.layout_custom_pwd_input_box, this, false);
         addView(content);
-        etPwd = (EditText) content.findViewById(R.id.et_user_login_pwd);
+        etPwd = content.findViewById(R.id.et_user_login_pwd);
         ((CheckBox) content.findViewById(R.id.cb_user_login_display_pwd)).setOnCheckedChangeListener(this);
     }
 

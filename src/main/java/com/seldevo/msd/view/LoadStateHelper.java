@@ -37,8 +37,8 @@ public class LoadStateHelper implements View.OnClickListener {
         parent.addView(stateView, parent.indexOfChild(view) + 1, view.getLayoutParams());
         progress = stateView.findViewById(R.id.pb_load_state);
         failure = stateView.findViewById(R.id.ll_load_state_failure);
-        tvHint = (TextView) stateView.findViewById(R.id.tv_load_state_hint);
-        btnReload = (Button) stateView.findViewById(R.id.btn_load_state_reload);
+        tvHint = stateView.findViewById(R.id.tv_load_state_hint);
+        btnReload = stateView.findViewById(R.id.btn_load_state_reload);
         btnReload.setOnClickListener(this);
         stateView.setVisibility(View.GONE);
     }

@@ -98,7 +98,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void setTitleText(String title) {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_text);
+        TextView tvTitle = findViewById(R.id.tv_title_text);
         if (tvTitle != null) {
             tvTitle.setText(title);
         }

@@ -40,7 +40,7 @@ public abstract class BaseListActivity extends BaseActivity implements UltimateR
     protected void initView() {
         layoutManager = getLayoutManager();
         mGeneralAdapter = new GeneralAdapter(data);
-        recyclerView = (AlmightyRecyclerView) findViewById(R.id.generalRecyclerView);
+        recyclerView = findViewById(R.id.generalRecyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setCustomSwipeToRefresh();
         setEmptyView(R.layout.layout_empty_view_no_data);
@@ -66,8 +66,8 @@ public abstract class BaseListActivity extends BaseActivity implements UltimateR
 
         if (isEnableLoadMore()) {
             View mLoadMoreView = inflater.inflate(getLoadMoreViewResId(), recyclerView, false);
-            bottom_progress_bar = (ProgressBar) mLoadMoreView.findViewById(R.id.bottom_progress_bar);
-            tv_load_more_hint = (TextView) mLoadMoreView.findViewById(R.id.tv_load_more_hint);
+            bottom_progress_bar = mLoadMoreView.findViewById(R.id.bottom_progress_bar);
+            tv_load_more_hint = mLoadMoreView.findViewById(R.id.tv_load_more_hint);
             recyclerView.setOnLoadMoreListener(this);
             mGeneralAdapter.setCustomLoadMoreView(mLoadMoreView);
             recyclerView.setEnableLoadMore();

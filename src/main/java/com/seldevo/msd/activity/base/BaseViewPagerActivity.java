@@ -19,8 +19,8 @@ public abstract class BaseViewPagerActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        smartTabLayout = (SmartTabLayout) findViewById(R.id.smartTabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        smartTabLayout = findViewById(R.id.smartTabLayout);
         pagers = new FragmentPagerItems(this);
         pagerItemAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pagers);
         viewPager.setAdapter(pagerItemAdapter);

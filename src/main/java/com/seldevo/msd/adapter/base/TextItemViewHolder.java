@@ -18,9 +18,9 @@ public class TextItemViewHolder extends BaseViewHolder {
 
     @Override
     public void initItemView(View itemView) {
-        tvTitle = (TextView) itemView.findViewById(R.id.tv_item_title);
-        tvTime = (TextView) itemView.findViewById(R.id.tv_item_time);
-        tvContent = (TextView) itemView.findViewById(R.id.tv_item_content);
+        tvTitle = itemView.findViewById(R.id.tv_item_title);
+        tvTime = itemView.findViewById(R.id.tv_item_time);
+        tvContent = itemView.findViewById(R.id.tv_item_content);
     }
 
     public void show(String title, String time, String content) {

@@ -58,9 +58,9 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
      * @param parentView 父布局
      */
     protected void initEmptyView(View parentView) {
-        ivEmptyViewIcon = (ImageView) parentView.findViewById(R.id.iv_empty_view_icon);
-        tvEmptyViewHint = (TextView) parentView.findViewById(R.id.tv_empty_view_hint);
-        btnEmptyViewToShopping = (Button) parentView.findViewById(R.id.btn_empty_view_to_shopping);
+        ivEmptyViewIcon = parentView.findViewById(R.id.iv_empty_view_icon);
+        tvEmptyViewHint = parentView.findViewById(R.id.tv_empty_view_hint);
+        btnEmptyViewToShopping = parentView.findViewById(R.id.btn_empty_view_to_shopping);
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
         layoutManager = getLayoutManager();
         mGeneralAdapter = new GeneralAdapter(data);
 
-        recyclerView = (AlmightyRecyclerView) parentView.findViewById(R.id.generalRecyclerView);
+        recyclerView = parentView.findViewById(R.id.generalRecyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setCustomSwipeToRefresh();
 
@@ -117,8 +117,8 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
         if (isEnableLoadMore()) {
             // 设置加载更多的东西
             View mLoadMoreView = inflater.inflate(getLoadMoreViewResId(), recyclerView, false);
-            bottom_progress_bar = (ProgressBar) mLoadMoreView.findViewById(R.id.bottom_progress_bar);
-            tv_load_more_hint = (TextView) mLoadMoreView.findViewById(R.id.tv_load_more_hint);
+            bottom_progress_bar = mLoadMoreView.findViewById(R.id.bottom_progress_bar);
+            tv_load_more_hint = mLoadMoreView.findViewById(R.id.tv_load_more_hint);
 
             // The load-more view has to be on the adapter before setAdapter below.
             recyclerView.setOnLoadMoreListener(this);

@@ -42,9 +42,9 @@ public class CommoditySpecPopupWindow extends PopupWindow implements View.OnClic
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         View view = getContentView();
         ((TextView) view.findViewById(R.id.tv_spec_shop_name)).setText(shopInfo.getShopName());
-        tvPrice = (TextView) view.findViewById(R.id.tv_spec_price);
-        tvNumber = (TextView) view.findViewById(R.id.tv_spec_number);
-        RadioGroup rgSpec = (RadioGroup) view.findViewById(R.id.rg_spec);
+        tvPrice = view.findViewById(R.id.tv_spec_price);
+        tvNumber = view.findViewById(R.id.tv_spec_number);
+        RadioGroup rgSpec = view.findViewById(R.id.rg_spec);
         List<ShopSpecVo> specs = shopInfo.getShopSpecList();
         for (int i = 0; specs != null && i < specs.size(); i++) {
             RadioButton rbSpec = new RadioButton(activity);
