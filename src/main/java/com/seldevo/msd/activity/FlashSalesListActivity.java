@@ -17,6 +17,7 @@ import com.seldevo.msd.adapter.base.BaseViewHolder;
 import com.seldevo.msd.application.MallApplication;
 import com.seldevo.msd.bean.index.bean.vo.FlashShopInfoVo;
 import com.seldevo.msd.bean.index.bean.vo.FlashShopTimeOutVo;
+import com.seldevo.msd.http.StatusCode;
 import com.seldevo.msd.http.entity.RequestAction;
 import com.seldevo.msd.http.entity.ResponseComplete;
 import com.seldevo.msd.http.entity.ResponseFailure;
@@ -170,7 +171,7 @@ public class FlashSalesListActivity extends BaseListActivity {
     public void onEventMainThread(ResponseFailure responseFailure) {
         switch (responseFailure.getRequestAction()) {
             case GET_FLASH_SALES_LIST:
-                if (responseFailure.getStatusCode() == 201) {
+                if (responseFailure.getStatusCode() == StatusCode.NOT_MORE_DATA) {
                     isMaxPage = true;
                     emptyLoadSuccess();
                     disableLoadMore("没有更多记录了");

@@ -408,7 +408,7 @@ public class OrderDetailActivity extends BaseListActivity {
                 viewHolder.tvCommodityPrice.setText("￥" + orderDetail.getShopPrice());
                 viewHolder.tvCommodityNum.setText("x" + orderDetail.getShopNum());
                 viewHolder.tvCommoditySpec.setText(orderDetail.getShopSpecName());
-                if (orderInfo.getStatus() == 3 && !isCompleted) {
+                if (orderInfo.getStatus() == ORDER_STATUS_WAIT_COMMENT && !isCompleted) {
                     viewHolder.btn_commodity_to_comment.setVisibility(View.VISIBLE);
 
                     if (orderDetail.getIsComment() == 1) {

@@ -9,6 +9,7 @@ import com.seldevo.msd.application.MallApplication;
 import com.seldevo.msd.bean.start.bean.vo.StartInfoVo;
 import com.seldevo.msd.bean.user.bean.vo.UserInfoVo;
 import com.seldevo.msd.bean.version.bean.vo.VersionInfoVo;
+import com.seldevo.msd.http.Requester;
 import com.seldevo.msd.http.entity.RequestAction;
 import com.seldevo.msd.http.entity.ResponseComplete;
 import com.seldevo.msd.http.entity.ResponseFailure;
@@ -149,7 +150,7 @@ public class SplashActivity extends BaseActivity {
     public void onEventMainThread(ResponseComplete complete) {
         switch (complete.getRequestAction()) {
             case REQUEST_USER_LOGIN:
-                requester.setTimeOut(30000);
+                requester.setTimeOut(Requester.VALUE_DEFAULT_TIME_OUT);
                 startActivity(MallIndexActivity.class);
                 finish();
                 break;

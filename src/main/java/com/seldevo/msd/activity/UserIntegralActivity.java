@@ -12,6 +12,7 @@ import com.seldevo.msd.adapter.base.BaseViewHolder;
 import com.seldevo.msd.application.MallApplication;
 import com.seldevo.msd.bean.integral.bean.vo.IntegralUpdateRecord;
 import com.seldevo.msd.bean.user.bean.vo.UserIntegralRecordVo;
+import com.seldevo.msd.http.StatusCode;
 import com.seldevo.msd.http.entity.RequestAction;
 import com.seldevo.msd.http.entity.ResponseComplete;
 import com.seldevo.msd.http.entity.ResponseFailure;
@@ -83,7 +84,7 @@ public class UserIntegralActivity extends BaseListActivity {
     public void onEventMainThread(ResponseFailure responseFailure) {
         switch (responseFailure.getRequestAction()) {
             case GET_USER_INTEGRAL_RECORD://获取个人积分变更记录
-                if (responseFailure.getStatusCode() == 201) {
+                if (responseFailure.getStatusCode() == StatusCode.NOT_MORE_DATA) {
                     isMaxPage = true;
                     emptyLoadSuccess();
                     disableLoadMore("没有更多记录了");

@@ -13,6 +13,7 @@ import com.seldevo.msd.activity.base.BaseListActivity;
 import com.seldevo.msd.adapter.base.BaseViewHolder;
 import com.seldevo.msd.application.MallApplication;
 import com.seldevo.msd.bean.user.bean.vo.UserPayAccountVo;
+import com.seldevo.msd.http.StatusCode;
 import com.seldevo.msd.http.entity.RequestAction;
 import com.seldevo.msd.http.entity.ResponseComplete;
 import com.seldevo.msd.http.entity.ResponseFailure;
@@ -79,7 +80,7 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
                 addAll(userPayAccountList);
                 break;
             case DELETE_ACCOUNT:
-                if (responseSuccess.getStatusCode() == 200) {
+                if (responseSuccess.getStatusCode() == StatusCode.REQUEST_SUCCESS) {
                     showShortToast(responseSuccess.getMessage());
                     reLoad();
                 } else {
@@ -92,7 +93,7 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
     public void onEventMainThread(ResponseFailure responseFailure) {
         switch (responseFailure.getRequestAction()) {
             case SELECT_ACCOUNT:
-                if (responseFailure.getStatusCode() == 201) {
+                if (responseFailure.getStatusCode() == StatusCode.NOT_MORE_DATA) {
                     isMaxPage = true;
                     emptyLoadSuccess();
                     clearAllData(); // 已无账户（如删除了最后一个）

@@ -95,7 +95,7 @@ public abstract class OrderListBaseFragment extends BasePageListFragment {
             imageLoader.displayImage(details.get(0).getShopImg(), vh.ivOrderIcon, MallApplication.options);
         }
         vh.tvOrderPay.setText("实付款：￥" + order.getOrderNeedPay());
-        vh.btnOrderRefund.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
+        vh.btnOrderRefund.setVisibility(status == OrderDetailActivity.ORDER_STATUS_WAIT_DELIVERY ? View.VISIBLE : View.GONE);
         vh.btnOrderRefund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

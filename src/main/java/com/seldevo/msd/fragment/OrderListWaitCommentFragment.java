@@ -1,6 +1,7 @@
 package com.seldevo.msd.fragment;
 
 import com.seldevo.msd.R;
+import com.seldevo.msd.activity.OrderDetailActivity;
 import com.seldevo.msd.http.entity.RequestAction;
 
 /**
@@ -9,6 +10,6 @@ import com.seldevo.msd.http.entity.RequestAction;
 public class OrderListWaitCommentFragment extends OrderListBaseFragment {
 
     public OrderListWaitCommentFragment() {
-        super(3, R.string.tab_order_not_evaluated, RequestAction.GET_ORDER_LIST_WAIT_COMMENT);
+        super(OrderDetailActivity.ORDER_STATUS_WAIT_COMMENT, R.string.tab_order_not_evaluated, RequestAction.GET_ORDER_LIST_WAIT_COMMENT);
     }
 }

@@ -1,6 +1,7 @@
 package com.seldevo.msd.fragment;
 
 import com.seldevo.msd.R;
+import com.seldevo.msd.activity.OrderDetailActivity;
 import com.seldevo.msd.http.entity.RequestAction;
 
 /**
@@ -9,6 +10,6 @@ import com.seldevo.msd.http.entity.RequestAction;
 public class OrderListWaitDeliverGoodsFragment extends OrderListBaseFragment {
 
     public OrderListWaitDeliverGoodsFragment() {
-        super(1, R.string.tab_order_non_delivery, RequestAction.GET_ORDER_LIST_WAIT_DELIVERY);
+        super(OrderDetailActivity.ORDER_STATUS_WAIT_DELIVERY, R.string.tab_order_non_delivery, RequestAction.GET_ORDER_LIST_WAIT_DELIVERY);
     }
 }

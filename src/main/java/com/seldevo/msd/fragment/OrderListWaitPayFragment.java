@@ -1,6 +1,7 @@
 package com.seldevo.msd.fragment;
 
 import com.seldevo.msd.R;
+import com.seldevo.msd.activity.OrderDetailActivity;
 import com.seldevo.msd.http.entity.RequestAction;
 
 /**
@@ -9,6 +10,6 @@ import com.seldevo.msd.http.entity.RequestAction;
 public class OrderListWaitPayFragment extends OrderListBaseFragment {
 
     public OrderListWaitPayFragment() {
-        super(0, R.string.tab_order_unpaid, RequestAction.GET_ORDER_LIST_WAIT_PAY);
+        super(OrderDetailActivity.ORDER_STATUS_WAIT_PAY, R.string.tab_order_unpaid, RequestAction.GET_ORDER_LIST_WAIT_PAY);
     }
 }

@@ -1,6 +1,7 @@
 package com.seldevo.msd.fragment;
 
 import com.seldevo.msd.R;
+import com.seldevo.msd.activity.OrderDetailActivity;
 import com.seldevo.msd.http.entity.RequestAction;
 
 /**
@@ -9,6 +10,6 @@ import com.seldevo.msd.http.entity.RequestAction;
 public class OrderListWaitReceiveFragment extends OrderListBaseFragment {
 
     public OrderListWaitReceiveFragment() {
-        super(2, R.string.tab_order_not_receiving, RequestAction.GET_ORDER_LIST_WAIT_RECEIVE);
+        super(OrderDetailActivity.ORDER_STATUS_WAIT_RECEIVE, R.string.tab_order_not_receiving, RequestAction.GET_ORDER_LIST_WAIT_RECEIVE);
     }
 }

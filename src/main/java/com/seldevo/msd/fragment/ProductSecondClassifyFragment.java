@@ -27,6 +27,7 @@ import com.seldevo.msd.bean.shop.bean.vo.RequestActionVo;
 import com.seldevo.msd.bean.shop.bean.vo.ShopInfoVo;
 import com.seldevo.msd.bean.shop.bean.vo.ShopTypeVo;
 import com.seldevo.msd.fragment.base.BaseListFragment;
+import com.seldevo.msd.http.StatusCode;
 import com.seldevo.msd.http.entity.RequestAction;
 import com.seldevo.msd.http.entity.ResponseComplete;
 import com.seldevo.msd.http.entity.ResponseFailure;
@@ -366,7 +367,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
         switch (failure.getRequestAction()) {
             case GET_COMMODITY_LIST:
             case GET_CARD_SHOW:
-                if (failure.getStatusCode() == 201) { // 没有更多商品了
+                if (failure.getStatusCode() == StatusCode.NOT_MORE_DATA) { // 没有更多商品了
                     isMaxPage = true;
                     emptyLoadSuccess();
                     disableLoadMore("\u6ca1\u6709\u66f4\u591a\u5546\u54c1\u4e86");

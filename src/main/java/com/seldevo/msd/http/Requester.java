@@ -185,7 +185,7 @@ public class Requester implements IRequester
 					// Success or failure is decided by the statusCode in the body, not the HTTP
 					// status. A body that is not JSON, lacks statusCode or message, or whose content
 					// does not parse is posted as a failure, as in onFailure.
-					if (code == 200)
+					if (code == StatusCode.REQUEST_SUCCESS)
 					{
 						eventBus.post(createResponseSuccess(json, clazz, headers, action));
 					}

@@ -1,6 +1,7 @@
 package com.seldevo.msd.activity.base;
 
 import com.seldevo.msd.R;
+import com.seldevo.msd.http.StatusCode;
 import com.seldevo.msd.http.entity.RequestAction;
 import com.seldevo.msd.http.entity.ResponseComplete;
 import com.seldevo.msd.http.entity.ResponseFailure;
@@ -83,7 +84,7 @@ public abstract class BasePageListActivity extends BaseListActivity {
         if (failure.getRequestAction() != getAction()) {
             return;
         }
-        if (failure.getStatusCode() == 201) { // 没有更多数据了
+        if (failure.getStatusCode() == StatusCode.NOT_MORE_DATA) { // 没有更多数据了
             isMaxPage = true;
             if (currentPageNum == 1) {
                 clearAllData();

@@ -50,7 +50,7 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
     /**
      * Holds the latest state passed to onScrollStateChanged.
      */
-    protected int recyclerViewScrollState = 0; // RecyclerView的滚动状态
+    protected int recyclerViewScrollState = RecyclerView.SCROLL_STATE_IDLE; // RecyclerView的滚动状态
 
     /**
      * 初始化空视图中的控键

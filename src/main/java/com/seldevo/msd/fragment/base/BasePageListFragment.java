@@ -3,6 +3,7 @@ package com.seldevo.msd.fragment.base;
 import android.view.View;
 
 import com.seldevo.msd.R;
+import com.seldevo.msd.http.StatusCode;
 import com.seldevo.msd.http.entity.RequestAction;
 import com.seldevo.msd.http.entity.ResponseComplete;
 import com.seldevo.msd.http.entity.ResponseFailure;
@@ -85,7 +86,7 @@ public abstract class BasePageListFragment extends BaseListFragment {
         if (failure.getRequestAction() != getAction()) {
             return;
         }
-        if (failure.getStatusCode() == 201) { // 没有更多数据了
+        if (failure.getStatusCode() == StatusCode.NOT_MORE_DATA) { // 没有更多数据了
             isMaxPage = true;
             if (currentPageNum == 1) {
                 clearAllData();
