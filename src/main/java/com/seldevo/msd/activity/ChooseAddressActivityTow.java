@@ -84,8 +84,7 @@ public class ChooseAddressActivityTow extends BaseListActivity {
         switch (response.getRequestAction()) {
             case SELECT_USER_AREA_LIST://选择地址
                 data.clear();
-                ArrayList<UserCityVo> usercityList=(ArrayList<UserCityVo>) response.getResultContent();
-                data.addAll(usercityList);
+                data.addAll((ArrayList<UserCityVo>) response.getResultContent());
                 emptyLoadSuccess();
                 break;
             default:{

@@ -134,15 +134,13 @@ public class SplashActivity extends BaseActivity {
                 showShortToast(failure.getMessage());
                 break;
             case GET_VERSION_INFO:
-                int time;
-                time = 1000;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startActivity(MallIndexActivity.class);
                         finish();
                     }
-                }, time);
+                }, 1000);
                 break;
         }
     }

@@ -76,8 +76,7 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
                 if (currentPageNum == 1) {
                     clearAllData();
                 }
-                List<UserPayAccountVo> userPayAccountList = (List<UserPayAccountVo>) responseSuccess.getResultContent();
-                addAll(userPayAccountList);
+                addAll((List<?>) responseSuccess.getResultContent());
                 break;
             case DELETE_ACCOUNT:
                 if (responseSuccess.getStatusCode() == StatusCode.REQUEST_SUCCESS) {

@@ -133,7 +133,6 @@ public class UserSettingsActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // 删除本地数据库
-                            UserInfoVo user = MallApplication.user;
                             UserInfoVo.deleteAll(UserInfoVo.class);
                             // 清除个人中心个人信息
                             MallApplication.user = null;

@@ -187,8 +187,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
         // Cached content is shown at once while the network request runs; fillData does nothing
         // when there is no cache.
         addDefaultOptions();
-        IndexContentInfo indexContentInfo = getCacheData();
-        fillData(indexContentInfo);
+        fillData(getCacheData());
         reLoad();
         mgv_index_options.setAdapter(indexOptionsAdapter);
         mgv_index_options.setOnItemClickListener(this);
@@ -322,8 +321,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
                 }
             }
             if (indexContentInfo.getShopTimeOut() != null) {
-                FlashShopTimeOutVo shopTimeOut = indexContentInfo.getShopTimeOut();
-                shopTimeOut.save();
+                indexContentInfo.getShopTimeOut().save();
             }
         }
     }
@@ -503,8 +501,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
                 if (position < 4) {
                     civ_index_options_image.setImageResource(indexNav.getShowImgRes());
                 } else {
-                    String showImg = indexNav.getShowImg();
-                    imageLoader.displayImage(showImg, civ_index_options_image,MallApplication.options);
+                    imageLoader.displayImage(indexNav.getShowImg(), civ_index_options_image,MallApplication.options);
                 }
                 tvIndexOptionsText.setText(indexNav.getNavName());
             }

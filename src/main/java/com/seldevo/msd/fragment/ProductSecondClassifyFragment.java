@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -252,8 +251,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
                 (int) getResources().getDimension(R.dimen.less_margin),
                 (int) getResources().getDimension(R.dimen.default_margin),
                 (int) getResources().getDimension(R.dimen.less_margin));
-        ColorStateList csl = getResources().getColorStateList(R.color.commodity_text);
-        radioButton.setTextColor(csl);
+        radioButton.setTextColor(getResources().getColorStateList(R.color.commodity_text));
     }
 
     @Override
@@ -329,8 +327,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
                 if (currentPageNum == 1) {
                     clearAllData();
                 }
-                List<ShopInfoVo> shopInfoVos = (List<ShopInfoVo>) success.getResultContent();
-                addAll(shopInfoVos);
+                addAll((List<?>) success.getResultContent());
 
                 break;
             case GET_CARD_SHOW: // 商品详情
