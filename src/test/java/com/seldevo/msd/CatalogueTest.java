@@ -228,7 +228,7 @@ public class CatalogueTest extends AppTest {
     public void specPopupAddsToCartSameSpecAddingUpAndBadge() {
         server.edit(db -> db.add("flashItems", new JsonArray()));
         MallIndexActivity index = start(MallIndexActivity.class, null);
-        TextView badge = MallIndexActivity.tv_order_sopping_card3;
+        TextView badge = MallIndexActivity.tvShoppingCartCount;
         assertEquals(View.GONE, badge.getVisibility());
         CommodityDetailActivity detail = commodity(11, "洗衣液");
         detail.findViewById(R.id.btn_add_shopping_cart).performClick();
@@ -258,7 +258,7 @@ public class CatalogueTest extends AppTest {
             row.save();
         }
         MallIndexActivity index = start(MallIndexActivity.class, null);
-        assertEquals("3", MallIndexActivity.tv_order_sopping_card3.getText().toString());
+        assertEquals("3", MallIndexActivity.tvShoppingCartCount.getText().toString());
         assertEquals(View.GONE, fragment(index, ShoppingCartFragment.class).getView().findViewById(R.id.tv_title_back).getVisibility());
         GridView grid = (GridView) index.findViewById(R.id.mgv_index_options);
         ShoppingCartActivity cart = start(opens(() -> grid.performItemClick(null, 1, 1), ShoppingCartActivity.class, "shopping_cart_title_mode", 1));

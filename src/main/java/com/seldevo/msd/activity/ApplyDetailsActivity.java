@@ -134,21 +134,21 @@ public class ApplyDetailsActivity extends BaseListActivity {
 
     @Override
     protected void initItemData(BaseViewHolder holder, int position) {
-        List<OrderDetailVo> mini_list = orderInfo.getOrderDetailList();
+        List<OrderDetailVo> detailList = orderInfo.getOrderDetailList();
 
         ViewHolder vh = (ViewHolder) holder;
-        imageLoader.displayImage(mini_list.get(position).getShopImg(), vh.return_goods_icon
+        imageLoader.displayImage(detailList.get(position).getShopImg(), vh.return_goods_icon
                 , MallApplication.options);
 
-        vh.return_goods_name.setText(mini_list.get(position).getShopName() + "");
+        vh.return_goods_name.setText(detailList.get(position).getShopName() + "");
 
-        vh.return_goods_money.setText(mini_list.get(position).getShopPrice() + "");
+        vh.return_goods_money.setText(detailList.get(position).getShopPrice() + "");
 
-        vh.return_goods_number.setText(mini_list.get(position).getShopNum() + "");
+        vh.return_goods_number.setText(detailList.get(position).getShopNum() + "");
 
-        vh.return_goods_time.setText(mini_list.get(position).getCreateTime() + "");
+        vh.return_goods_time.setText(detailList.get(position).getCreateTime() + "");
 
-        vh.return_goods_apply_time.setText(mini_list.get(position).getShopName() + "");
+        vh.return_goods_apply_time.setText(detailList.get(position).getShopName() + "");
     }
 
     /**

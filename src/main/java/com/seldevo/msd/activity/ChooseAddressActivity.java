@@ -13,7 +13,7 @@ import com.seldevo.msd.activity.base.BaseActivity;
 import com.seldevo.msd.adapter.QBaseAdapter;
 import com.seldevo.msd.bean.address.bean.vo.AreaInfoVo;
 import com.seldevo.msd.bean.address.bean.vo.CityInfoVo;
-import com.seldevo.msd.bean.address.bean.vo.ProviceInfoVo;
+import com.seldevo.msd.bean.address.bean.vo.ProvinceInfoVo;
 import com.seldevo.msd.http.entity.RequestAction;
 import com.seldevo.msd.http.entity.ResponseComplete;
 import com.seldevo.msd.http.entity.ResponseFailure;
@@ -34,7 +34,7 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
     public enum State{
         province,city,area
     }
-    private ArrayList<ProviceInfoVo> proviceInfoVos =new ArrayList<>();
+    private ArrayList<ProvinceInfoVo> provinceInfoVos =new ArrayList<>();
     private ArrayList<CityInfoVo> cityInfoVos=new ArrayList<>();
     private ArrayList<AreaInfoVo> areaInfoVos= new ArrayList<>();
     private State state=State.province;
@@ -73,11 +73,11 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
         //默认的请求参数
         Map<String, Object> params = SignUtils.getParameters();
         requester.sendDefaultRequest("http://203.0.113.1/shop/system/selectProvinceList.action" +
-                SignUtils.createEncryptionParam(params), ProviceInfoVo.class, RequestAction.SELECT_PROVINCE_LIST);
+                SignUtils.createEncryptionParam(params), ProvinceInfoVo.class, RequestAction.SELECT_PROVINCE_LIST);
     }
-    private void loadCityDataFromServerByProvinceId(String proviceId) {
+    private void loadCityDataFromServerByProvinceId(String provinceId) {
         Map<String, Object> params = SignUtils.getParameters();
-        params.put("provinceId", proviceId);
+        params.put("provinceId", provinceId);
         requester.sendDefaultRequest("http://203.0.113.1/shop/system/selectCityList.action" +
                 SignUtils.createEncryptionParam(params), CityInfoVo.class, RequestAction.SELECT_CITY_LIST);
     }
@@ -93,10 +93,10 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
         switch (response.getRequestAction()) {
             case SELECT_PROVINCE_LIST://选择省份
 
-                this.proviceInfoVos = (ArrayList<ProviceInfoVo>) response.getResultContent();
+                this.provinceInfoVos = (ArrayList<ProvinceInfoVo>) response.getResultContent();
                 mAdapter.datas.clear();
-                for(int i=0;i<proviceInfoVos.size();i++){
-                    mAdapter.addOneData(proviceInfoVos.get(i).getProvince());
+                for(int i=0;i<provinceInfoVos.size();i++){
+                    mAdapter.addOneData(provinceInfoVos.get(i).getProvince());
                 }
                 mAdapter.notifyDataSetChanged();
                 state=State.province;
@@ -138,9 +138,9 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
         try {
             switch (state) {
                 case province:
-                    tvChooseAddress.setText(tvChooseAddress.getText() + proviceInfoVos.get(position).getProvince());
+                    tvChooseAddress.setText(tvChooseAddress.getText() + provinceInfoVos.get(position).getProvince());
                     state = State.city;
-                    loadCityDataFromServerByProvinceId(proviceInfoVos.get(position).getProvinceid() + "");
+                    loadCityDataFromServerByProvinceId(provinceInfoVos.get(position).getProvinceid() + "");
                     break;
                 case city:
                     state = State.area;

@@ -36,7 +36,7 @@ import java.util.Map;
 public class FlashSalesListActivity extends BaseListActivity {
     private int numPage = 1;
     private FlashShopTimeOutVo flashShopTimeOut;
-    private DecimalFormat decimalFormatTow = new DecimalFormat("0.0");
+    private DecimalFormat discountFormat = new DecimalFormat("0.0");
 
     // 抢购时间
     private LinearLayout layout_time_by_flash;
@@ -86,7 +86,7 @@ public class FlashSalesListActivity extends BaseListActivity {
         viewHolder.flash_name_text.setText(flashShopInfo.getShopName());
         viewHolder.youhui_price_text.setText("￥" + flashShopInfo.getShowPrice());
         viewHolder.yuanjia_price_text.setText(flashShopInfo.getDelPrice() + "");
-        viewHolder.flash_zhekou_text.setText(decimalFormatTow.format(flashShopInfo.getShowPrice() / flashShopInfo.getDelPrice() * 10) + "折");
+        viewHolder.flash_zhekou_text.setText(discountFormat.format(flashShopInfo.getShowPrice() / flashShopInfo.getDelPrice() * 10) + "折");
         viewHolder.go_flash_btn.setOnClickListener(new CommodityClick(flashShopInfo.getShopId()));
     }
 
@@ -118,8 +118,8 @@ public class FlashSalesListActivity extends BaseListActivity {
     }
 
     @Override
-    public void loadMore(int currentPage, int totalPage) {
-        super.loadMore(currentPage, totalPage);
+    public void loadMore(int itemsCount, int maxLastVisiblePosition) {
+        super.loadMore(itemsCount, maxLastVisiblePosition);
 
         if (!isMaxPage) {
             isOneLoad = false;
@@ -234,16 +234,16 @@ public class FlashSalesListActivity extends BaseListActivity {
     }
 
     private class CommodityClick implements View.OnClickListener {
-        private int commodity;
+        private int shopId;
 
-        private CommodityClick(int commodity) {
-            this.commodity = commodity;
+        private CommodityClick(int shopId) {
+            this.shopId = shopId;
         }
 
         @Override
         public void onClick(View v) {
             Bundle bundle = new Bundle();
-            bundle.putInt("shopInfo.shopId", commodity);
+            bundle.putInt("shopInfo.shopId", shopId);
             startActivity(CommodityDetailActivity.class,bundle);
         }
     }
@@ -265,18 +265,18 @@ public class FlashSalesListActivity extends BaseListActivity {
         @Override
         public void onTick(long millisUntilFinished) {
 
-            long[] times = TimeThreadUtil.timeDown(millisUntilFinished);
+            long[] times = TimeThreadUtil.splitMillis(millisUntilFinished);
             if (times[0] == 0) {
                 after_day_text.setVisibility(View.GONE);
                 flash_text_d.setVisibility(View.GONE);
             } else {
                 after_day_text.setVisibility(View.VISIBLE);
                 flash_text_d.setVisibility(View.VISIBLE);
-                flash_text_d.setText(TimeThreadUtil.integerByStr(times[0]));
+                flash_text_d.setText(TimeThreadUtil.twoDigits(times[0]));
             }
-            flash_text_h.setText(TimeThreadUtil.integerByStr(times[1]));
-            flash_text_m.setText(TimeThreadUtil.integerByStr(times[2]));
-            flash_text_s.setText(TimeThreadUtil.integerByStr(times[3]));
+            flash_text_h.setText(TimeThreadUtil.twoDigits(times[1]));
+            flash_text_m.setText(TimeThreadUtil.twoDigits(times[2]));
+            flash_text_s.setText(TimeThreadUtil.twoDigits(times[3]));
         }
     }
 
@@ -290,7 +290,7 @@ public class FlashSalesListActivity extends BaseListActivity {
             int times[] = TimeThreadUtil.surplusTime(params[0][0],
                     params[0][1]);
 
-            times = TimeThreadUtil.timeThread(times);
+            times = TimeThreadUtil.countDownOneSecond(times);
 
             while (isFlash) {
 
@@ -301,7 +301,7 @@ public class FlashSalesListActivity extends BaseListActivity {
                     }
 
                     Thread.sleep(1000);
-                    times = TimeThreadUtil.timeThread(times);
+                    times = TimeThreadUtil.countDownOneSecond(times);
 
                     publishProgress(times);
 
@@ -316,13 +316,13 @@ public class FlashSalesListActivity extends BaseListActivity {
         protected void onProgressUpdate(int[]... values) {
 
             flash_text_d.setText(TimeThreadUtil
-                    .integerByStr(values[0][0]));
+                    .twoDigits(values[0][0]));
             flash_text_h.setText(TimeThreadUtil
-                    .integerByStr(values[0][1]));
+                    .twoDigits(values[0][1]));
             flash_text_m.setText(TimeThreadUtil
-                    .integerByStr(values[0][2]));
+                    .twoDigits(values[0][2]));
             flash_text_s.setText(TimeThreadUtil
-                    .integerByStr(values[0][3]));
+                    .twoDigits(values[0][3]));
         }
 
         @Override

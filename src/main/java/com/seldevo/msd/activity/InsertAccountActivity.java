@@ -67,7 +67,7 @@ public class InsertAccountActivity extends BaseActivity implements View.OnClickL
             userPayAccountVo.setAccountOrg(insertOrgEdit.getText().toString());
             userPayAccountVo.setAccountUser(userAccountEdit.getText().toString());
 
-            insertPayMoney(userPayAccountVo);
+            insertAccount(userPayAccountVo);
         }
     }
 
@@ -94,7 +94,7 @@ public class InsertAccountActivity extends BaseActivity implements View.OnClickL
      * 账户开户银行 AccountOrg
      * 账户卡号 AccountCard
      */
-    private void insertPayMoney(UserPayAccountVo payAccount) {
+    private void insertAccount(UserPayAccountVo payAccount) {
         Map<String, Object> parameters = SignUtils.getParameters();
         parameters.put("userAccount.userId", MallApplication.user.getUserId());
         parameters.put("userAccount.accountCard", payAccount.getAccountCard());

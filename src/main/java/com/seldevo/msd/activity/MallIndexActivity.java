@@ -19,7 +19,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 public class MallIndexActivity extends BaseViewPagerActivity implements View.OnClickListener {
 
-    public static TextView tv_order_sopping_card3;
+    public static TextView tvShoppingCartCount;
     long exitTime = 0;
 
     @Override
@@ -64,8 +64,8 @@ public class MallIndexActivity extends BaseViewPagerActivity implements View.OnC
                     case 2:
                         tiv_index_bottom_tab.setImageDrawable(res.getDrawable(R.drawable.selector_icon_cart));
                         tv_index_bottom_tab.setText("购物车");
-                        tv_order_sopping_card3 = mView.findViewById(R.id.tv_order_sopping_card);
-                        tv_order_sopping_card3.setId(2);
+                        tvShoppingCartCount = mView.findViewById(R.id.tv_order_sopping_card);
+                        tvShoppingCartCount.setId(2);
                         ShowShoppingNumberUtil.showNumber();
                         break;
                     case 3:
@@ -107,6 +107,6 @@ public class MallIndexActivity extends BaseViewPagerActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        tv_order_sopping_card3 = null;
+        tvShoppingCartCount = null;
     }
 }

@@ -43,7 +43,7 @@ public class OrderDetailActivity extends BaseListActivity {
     public static final int ORDER_STATUS_WAIT_DELIVERY = 1;
     public static final int ORDER_STATUS_WAIT_RECEIVE = 2;
     public static final int ORDER_STATUS_WAIT_COMMENT = 3;
-    public static final int ORDER_STATUS_CUSTOMER_ERVICE = 4;
+    public static final int ORDER_STATUS_CUSTOMER_SERVICE = 4;
 
     private Button btnOrderDetailCancel;
     private Button btnOrderDetailGeneral;
@@ -76,8 +76,8 @@ public class OrderDetailActivity extends BaseListActivity {
         llOrderDetailBottom = findViewById(R.id.ll_order_detail_bottom);
         btnOrderDetailCancel = findViewById(R.id.btn_order_detail_cancel);
         btnOrderDetailGeneral = findViewById(R.id.btn_order_detail_general);
-        btnOrderDetailCancel.setOnClickListener(new OnClickListener());
-        btnOrderDetailGeneral.setOnClickListener(new OnClickListener());
+        btnOrderDetailCancel.setOnClickListener(new OrderButtonClickListener());
+        btnOrderDetailGeneral.setOnClickListener(new OrderButtonClickListener());
     }
 
     @Override
@@ -192,14 +192,14 @@ public class OrderDetailActivity extends BaseListActivity {
                     orderStatusStr = "待评价";
                 }
                 break;
-            case ORDER_STATUS_CUSTOMER_ERVICE:
+            case ORDER_STATUS_CUSTOMER_SERVICE:
                 orderStatusStr = "售后";
                 llOrderDetailBottom.setVisibility(View.GONE);
                 break;
             default:
                 orderStatusStr = "待支付";
                 rlOrderDetailPayMethod.setVisibility(View.VISIBLE);
-                rlOrderDetailPayMethod.setOnClickListener(new OnClickListener());
+                rlOrderDetailPayMethod.setOnClickListener(new OrderButtonClickListener());
                 break;
         }
 
@@ -464,7 +464,7 @@ public class OrderDetailActivity extends BaseListActivity {
         }
     }
 
-    class OnClickListener implements View.OnClickListener {
+    class OrderButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             int status = orderInfo.getStatus();

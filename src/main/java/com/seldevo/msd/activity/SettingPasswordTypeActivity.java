@@ -53,7 +53,7 @@ public class SettingPasswordTypeActivity extends UserRegisterActivity implements
         et_user_register_tel.setBackgroundResource(R.color.transparent);
         et_user_register_tel.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
 
-        String phone = HidePhoneUtil.hidePhoneUtil(MallApplication.user.getUserName());
+        String phone = HidePhoneUtil.hidePhone(MallApplication.user.getUserName());
 
         et_user_register_tel.setText("手机号："+phone);
 
@@ -126,7 +126,7 @@ public class SettingPasswordTypeActivity extends UserRegisterActivity implements
                             params.put("userInfo.userName", MallApplication.user.getUserName());
                             params.put("userInfo.payPwd", MD5Utils.MD5(et_user_login_pwd.getText().toString()));
                             params.put("userInfo.yzm", et_user_register_idCode.getText().toString());
-                            requester.sendDefaultRequest("http://203.0.113.10/mallShop/site/user/updateUserInfoForpayPwd.action" + SignUtils.createEncryptionParam(params), String.class, RequestAction.GET_PAY_INSERT_ID_CODE);
+                            requester.sendDefaultRequest("http://203.0.113.10/mallShop/site/user/updateUserInfoForpayPwd.action" + SignUtils.createEncryptionParam(params), String.class, RequestAction.INSERT_PAY_PASSWORD);
 
                         } else {
                             showShortToast("请输入完整信息");
@@ -145,7 +145,7 @@ public class SettingPasswordTypeActivity extends UserRegisterActivity implements
                             params.put("userInfo.userName", MallApplication.user.getUserName());
                             params.put("userInfo.payPwd", MD5Utils.MD5(et_user_login_pwd.getText().toString()));
                             params.put("userInfo.yzm", et_user_register_idCode.getText().toString());
-                            requester.sendDefaultRequest("http://203.0.113.10/mallShop/site/user/updateUserPayPwd.action" + SignUtils.createEncryptionParam(params), String.class, RequestAction.GET_PAY_UPDATE_ID_CODE);
+                            requester.sendDefaultRequest("http://203.0.113.10/mallShop/site/user/updateUserPayPwd.action" + SignUtils.createEncryptionParam(params), String.class, RequestAction.UPDATE_PAY_PASSWORD);
 
                         }else {
                             showShortToast("请输入完整信息");
@@ -174,8 +174,8 @@ public class SettingPasswordTypeActivity extends UserRegisterActivity implements
             case GET_PAY_UPDATE_ID_CODE_SMS:
                 showShortToast(success.getMessage());
                 break;
-            case GET_PAY_INSERT_ID_CODE:
-            case GET_PAY_UPDATE_ID_CODE:
+            case INSERT_PAY_PASSWORD:
+            case UPDATE_PAY_PASSWORD:
                 showShortToast(success.getMessage());
                 finish();
                 break;

@@ -53,7 +53,7 @@ public class SettingPayPasswordActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.insert_password_rel:      //点击 设置支付密码
 
-                isPayPassword();  //请求判断 用户是否已经设置过支付密码  若 已经设置过  则提示    若没有  则跳转 设置支付密码界面
+                requestIsPayPassword();  //请求判断 用户是否已经设置过支付密码  若 已经设置过  则提示    若没有  则跳转 设置支付密码界面
 
                 break;
 
@@ -100,7 +100,7 @@ public class SettingPayPasswordActivity extends BaseActivity implements View.OnC
     /**
      * 判断用户是否设置支付密码
      */
-    protected void isPayPassword() {
+    protected void requestIsPayPassword() {
 
         Map<String, Object> param = SignUtils.getParameters();
 

@@ -27,7 +27,7 @@ import java.util.Map;
  * 显示用户积分及积分变更记录的页面
  */
 public class UserIntegralActivity extends BaseListActivity {
-    private TextView tv_user_balance;
+    private TextView tv_user_integral;
     private View headerView;
     private int currentPageNum = 1;
     private DecimalFormat decimalFormat = new DecimalFormat("0");
@@ -51,7 +51,7 @@ public class UserIntegralActivity extends BaseListActivity {
         setTitleText(R.string.lab_my_points);
         eventBus.register(this);
         headerView=inflater.inflate(R.layout.layout_user_integral_header,recyclerView,false);
-        tv_user_balance= headerView.findViewById(R.id.tv_user_integral);
+        tv_user_integral= headerView.findViewById(R.id.tv_user_integral);
 
         setNormalHeader(headerView);
 
@@ -67,12 +67,12 @@ public class UserIntegralActivity extends BaseListActivity {
                     data.clear();
                 }
                 integralUpdateRecord= (IntegralUpdateRecord) responseSuccess.getResultContent();
-                if (integralUpdateRecord.getuserIntegral()==null) {
-                    tv_user_balance.setText("0");
+                if (integralUpdateRecord.getUserIntegral()==null) {
+                    tv_user_integral.setText("0");
                 } else {
-                    tv_user_balance.setText(decimalFormat.format(Math.round(integralUpdateRecord.getuserIntegral().doubleValue()))+"");
+                    tv_user_integral.setText(decimalFormat.format(Math.round(integralUpdateRecord.getUserIntegral().doubleValue()))+"");
                 }
-                List<UserIntegralRecordVo> userIntegralRecordList= integralUpdateRecord.getuserIntegralRecordList();
+                List<UserIntegralRecordVo> userIntegralRecordList= integralUpdateRecord.getUserIntegralRecordList();
                 if (userIntegralRecordList != null && userIntegralRecordList.size() > 0) {
                     data.addAll(userIntegralRecordList);
                 }
@@ -88,9 +88,9 @@ public class UserIntegralActivity extends BaseListActivity {
                     isMaxPage = true;
                     emptyLoadSuccess();
                     disableLoadMore("没有更多记录了");
-                    Double money= Double.parseDouble(tv_user_balance.getText().toString());
-                    if (money==0) {
-                        tv_user_balance.setText("0");
+                    Double integral= Double.parseDouble(tv_user_integral.getText().toString());
+                    if (integral==0) {
+                        tv_user_integral.setText("0");
                     }
                 } else {
                     isMaxPage = false;
@@ -133,20 +133,20 @@ public class UserIntegralActivity extends BaseListActivity {
 
     @Override
     protected void initItemData(BaseViewHolder holder, int position) {
-        UserBalanceViewHolder balanceViewHolder = (UserBalanceViewHolder) holder;
+        IntegralRecordViewHolder recordViewHolder = (IntegralRecordViewHolder) holder;
         UserIntegralRecordVo userIntegralRecord= (UserIntegralRecordVo) data.get(position);
         String pre;
         if (userIntegralRecord.getRecordType()==0)//增加
         {
             pre="+";
-            balanceViewHolder.tv_balance_change_count.setTextColor(res.getColor(R.color.text_general_income_color));
+            recordViewHolder.tv_balance_change_count.setTextColor(res.getColor(R.color.text_general_income_color));
         } else{
             pre="-";
-            balanceViewHolder.tv_balance_change_count.setTextColor(res.getColor(R.color.text_general_balance_color));
+            recordViewHolder.tv_balance_change_count.setTextColor(res.getColor(R.color.text_general_balance_color));
         }
-        balanceViewHolder.tv_balance_change_reason.setText(userIntegralRecord.getRecordWhy());
-        balanceViewHolder.tv_balance_change_count.setText(pre+Math.round(userIntegralRecord.getrecordIntegral().doubleValue())+"");
-        balanceViewHolder.tv_balance_change_time.setText(userIntegralRecord.getCreateTime());
+        recordViewHolder.tv_balance_change_reason.setText(userIntegralRecord.getRecordWhy());
+        recordViewHolder.tv_balance_change_count.setText(pre+Math.round(userIntegralRecord.getRecordIntegral().doubleValue())+"");
+        recordViewHolder.tv_balance_change_time.setText(userIntegralRecord.getCreateTime());
     }
 
     @Override
@@ -171,11 +171,11 @@ public class UserIntegralActivity extends BaseListActivity {
     @Override
     protected RecyclerView.ViewHolder getHeaderViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.header_balance_record, parent, false);
-        return new UserBalanceHeaderViewHolder(view);
+        return new IntegralHeaderViewHolder(view);
     }
     @Override
-    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder heldr, int position) {
-        super.onBindHeaderViewHolder(heldr, position);
+    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindHeaderViewHolder(holder, position);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class UserIntegralActivity extends BaseListActivity {
 
     @Override
     protected BaseViewHolder getViewHolder(View itemView, int viewType) {
-        return new UserBalanceViewHolder(itemView);
+        return new IntegralRecordViewHolder(itemView);
     }
 
     @Override
@@ -193,12 +193,12 @@ public class UserIntegralActivity extends BaseListActivity {
         return R.layout.layout_in_out_record;
     }
 
-    class UserBalanceViewHolder extends BaseViewHolder {
+    class IntegralRecordViewHolder extends BaseViewHolder {
         TextView tv_balance_change_reason;
         TextView tv_balance_change_count;
         TextView tv_balance_change_time;
 
-        public UserBalanceViewHolder(View itemView) {
+        public IntegralRecordViewHolder(View itemView) {
             super(itemView);
         }
 
@@ -210,8 +210,8 @@ public class UserIntegralActivity extends BaseListActivity {
         }
     }
 
-    class UserBalanceHeaderViewHolder extends BaseViewHolder {
-        public UserBalanceHeaderViewHolder(View itemView) {
+    class IntegralHeaderViewHolder extends BaseViewHolder {
+        public IntegralHeaderViewHolder(View itemView) {
             super(itemView);
         }
 

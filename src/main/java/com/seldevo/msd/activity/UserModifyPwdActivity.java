@@ -37,7 +37,7 @@ public class UserModifyPwdActivity extends UserRegisterActivity {
         et_user_register_tel.setBackgroundResource(R.color.transparent);
         InputFilter[] filters = {new InputFilter.LengthFilter(18)};
         et_user_register_tel.setFilters(filters);
-        String phone= HidePhoneUtil.hidePhoneUtil(MallApplication.user.getUserName());
+        String phone= HidePhoneUtil.hidePhone(MallApplication.user.getUserName());
         et_user_register_tel.setText("手机号："+phone);
         hideUserProtocol();
     }

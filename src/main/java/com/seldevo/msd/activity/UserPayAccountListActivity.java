@@ -54,7 +54,7 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
 
     @Override
     protected void initData() {
-        loadPayMoney();
+        loadAccountList();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
     @Override
     public void reLoad() {
         emptyLoading();
-        loadPayMoney();
+        loadAccountList();
     }
 
     public void onEventMainThread(ResponseSuccess responseSuccess) {
@@ -138,14 +138,14 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
     /**
      * 请求获取用户账户列表的接口
      */
-    private void loadPayMoney() {
+    private void loadAccountList() {
         Map<String, Object> param = SignUtils.getParameters();
         param.put("userAccount.userId", MallApplication.user.getUserId());
         String paramStr = SignUtils.createEncryptionParam(param);
         requester.sendDefaultRequest("http://203.0.113.10/shop/site/useraccount/selectUserAccountList.action" + paramStr, UserPayAccountVo.class, RequestAction.SELECT_ACCOUNT);
     }
 
-    private void deletePayMoney(int accountId) {
+    private void deleteAccount(int accountId) {
         Map<String, Object> param = SignUtils.getParameters();
         param.put("userAccount.userId", MallApplication.user.getUserId());
         param.put("userAccount.accountId", accountId);
@@ -157,9 +157,9 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
     protected void initItemData(BaseViewHolder holder, int position) {
         userPayAccountVo = (UserPayAccountVo) data.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.user_acount_text.setText(userPayAccountVo.getAccountOrg());
+        viewHolder.user_account_text.setText(userPayAccountVo.getAccountOrg());
         viewHolder.user_card_text.setText(userPayAccountVo.getAccountCard());
-        viewHolder.delete_card_btn.setOnClickListener(new deleteAccountHolder(position));
+        viewHolder.delete_card_btn.setOnClickListener(new DeleteAccountClickListener(position));
     }
 
     @Override
@@ -168,9 +168,9 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
         bundle=new Bundle();
         bundle.putParcelable("UserPayAccountVo",userPayAccountVo);
         //获取Intent
-        Intent intentS = new Intent();
-        intentS.putExtra("bundleAccount",bundle);
-        this.setResult(13, intentS);
+        Intent intent = new Intent();
+        intent.putExtra("bundleAccount",bundle);
+        this.setResult(13, intent);
         finish();
     }
 
@@ -184,10 +184,10 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
         return R.layout.item_withdraw_deposit;
     }
 
-    class deleteAccountHolder implements View.OnClickListener {
+    class DeleteAccountClickListener implements View.OnClickListener {
         private UserPayAccountVo userPayAccountVo;
 
-        private deleteAccountHolder(int position) {
+        private DeleteAccountClickListener(int position) {
             userPayAccountVo = (UserPayAccountVo) data.get(position);
         }
 
@@ -198,7 +198,7 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
                     DialogUtil.showDialog(UserPayAccountListActivity.this, null, getString(R.string.lab_delete_user), "确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            deletePayMoney(userPayAccountVo.getAccountId());
+                            deleteAccount(userPayAccountVo.getAccountId());
                         }
                     }, "取消", null);
                     break;
@@ -207,7 +207,7 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
     }
 
     class ViewHolder extends BaseViewHolder {
-        private TextView user_acount_text;
+        private TextView user_account_text;
         private TextView user_card_text;
         private Button delete_card_btn;
 
@@ -217,7 +217,7 @@ public class UserPayAccountListActivity extends BaseListActivity implements View
 
         @Override
         public void initItemView(View view) {
-            user_acount_text=view.findViewById(R.id.user_acount_text);
+            user_account_text=view.findViewById(R.id.user_acount_text);
             user_card_text=view.findViewById(R.id.user_card_text);
             delete_card_btn=view.findViewById(R.id.delete_card_btn);
         }

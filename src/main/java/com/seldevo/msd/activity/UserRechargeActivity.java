@@ -26,7 +26,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
     private TextView user_recharge_money_text;
     private TextView user_recharge_name_text;
     private Button recharge_btn;
-    private RelativeLayout uer_pay_recharge_list;
+    private RelativeLayout user_pay_recharge_list;
     private UserRechargeVo userRechargeVo;
     private Double money = 0.0;
     private int payType = 1;
@@ -45,10 +45,10 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
         user_recharge_money_text = findViewById(R.id.user_recharge_money_text);
         user_recharge_name_text = findViewById(R.id.user_recharge_name_text);
         recharge_btn = findViewById(R.id.recharge_btn);
-        uer_pay_recharge_list = findViewById(R.id.uer_pay_recharge_list);
+        user_pay_recharge_list = findViewById(R.id.uer_pay_recharge_list);
         recharge_btn.setOnClickListener(this);
         insert_recharge_money_text.addTextChangedListener(this);
-        uer_pay_recharge_list.setOnClickListener(this);
+        user_pay_recharge_list.setOnClickListener(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
                     money = Double.parseDouble(insert_recharge_money_text.getText().toString());
                     if (0.01 <= money && money < 10000) {
                         recharge_btn.setEnabled(false);
-                        loadMoney();
+                        requestRecharge();
                     } else {
                         showShortToast("充值金额超出范围");
                     }
@@ -109,8 +109,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void afterTextChanged(Editable s) {
-        int money = insert_recharge_money_text.length();
-        recharge_btn.setEnabled(money > 0);
+        recharge_btn.setEnabled(insert_recharge_money_text.length() > 0);
     }
 
 
@@ -120,7 +119,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
      * userMoneyIn.moneyIn  金额
      * userMoneyIn.payType 支付类型   1:为支付宝支付    2:为微信支付  3:为银联支付
      */
-    private void loadMoney() {
+    private void requestRecharge() {
         if (!(money == 0) && money != null) {
             Map<String, Object> param = SignUtils.getParameters();
             param.put("userMoneyIn.userId", MallApplication.user.getUserId());

@@ -31,7 +31,7 @@ public class UserSettingsActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout rl_user_info_to_logout;
     private TextView tvSettingsVersionName;
     private TextView tvServicePhone;
-    private TextView tv_user_center_options;
+    private TextView tv_cache_size;
     private String tel;
     private Boolean phoneSuccess = false;
 
@@ -67,8 +67,8 @@ public class UserSettingsActivity extends BaseActivity implements View.OnClickLi
         rl_close_cache = findViewById(R.id.rl_close_cache);
         tvSettingsVersionName = findViewById(R.id.tv_settings_version_name);
         tvServicePhone = findViewById(R.id.tv_service_phone);
-        tv_user_center_options = findViewById(R.id.tv_user_center_options);
-        tv_user_center_options.setText(FileUtil.getSdCardSize());
+        tv_cache_size = findViewById(R.id.tv_user_center_options);
+        tv_cache_size.setText(FileUtil.getImageCacheSize());
         rlSettingsFeedback.setOnClickListener(this);
         rlSettingsAboutUs.setOnClickListener(this);
         rlSettingsServiceTel.setOnClickListener(this);
@@ -123,8 +123,8 @@ public class UserSettingsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.rl_close_cache:
-                FileUtil.deleteSdCard();
-                tv_user_center_options.setText(FileUtil.getSdCardSize());
+                FileUtil.clearImageCache();
+                tv_cache_size.setText(FileUtil.getImageCacheSize());
                 showShortToast("清理成功");
                 break;
             case R.id.rl_user_info_to_logout:

@@ -28,13 +28,13 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
     private TextView user_name_text;
     private TextView user_money_text;
     private Button withdraw_deposit_btn;
-    private RelativeLayout uer_pay_account_list;
+    private RelativeLayout user_pay_account_list;
     private UserPayAccountVo userPayAccountVo;
     private Double money = 0.0;
     //账号
     private int accountId = -1;
     private boolean isShowDialog=false;
-    private TextView testView;
+    private TextView tv_arrival_hint;
     private RelativeLayout userPwd;
     private RelativeLayout pwd_relative;
 
@@ -50,17 +50,17 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
         insert_money_text = findViewById(R.id.insert_money_text);
         user_name_text = findViewById(R.id.user_name_text);
         user_money_text = findViewById(R.id.user_money_text);
-        testView= findViewById(R.id.testView);
+        tv_arrival_hint= findViewById(R.id.testView);
         withdraw_deposit_btn = findViewById(R.id.withdraw_deposit_btn);
-        uer_pay_account_list = findViewById(R.id.uer_pay_account_list);
-        uer_pay_account_list.setOnClickListener(this);
+        user_pay_account_list = findViewById(R.id.uer_pay_account_list);
+        user_pay_account_list.setOnClickListener(this);
         withdraw_deposit_btn.setOnClickListener(this);
         insert_money_text.addTextChangedListener(this);
     }
 
     @Override
     protected void initData() {
-        isPayPassword();
+        requestIsPayPassword();
         sharedPreferencesUtils.saveString("userBalance", getString("userBalance", "0.0"));
         insertMoneyText();
     }
@@ -100,7 +100,7 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
                         @Override
                         public void onClickOk(String password) {
                             //这里拿到密码 调用接口
-                            loadMoney(password);
+                            requestWithdraw(password);
                         }
 
                         @Override
@@ -150,13 +150,13 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        int money = insert_money_text.length();
-        if (money > 0) {
+        int moneyLength = insert_money_text.length();
+        if (moneyLength > 0) {
             Bundle bundle = new Bundle();
             bundle.putDouble("WithdrawMoney", Double.parseDouble("0" + insert_money_text.getText().toString()));
         }
-        int name = user_name_text.length();
-        withdraw_deposit_btn.setEnabled(money > 0 && name > 0);
+        int nameLength = user_name_text.length();
+        withdraw_deposit_btn.setEnabled(moneyLength > 0 && nameLength > 0);
     }
 
     @Override
@@ -167,17 +167,17 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
     @Override
     public void afterTextChanged(Editable s) {
 
-        int money = insert_money_text.length();
-        if (money > 0) {
+        int moneyLength = insert_money_text.length();
+        if (moneyLength > 0) {
             Bundle bundle = new Bundle();
             bundle.putDouble("WithdrawMoney", Double.parseDouble("0" + insert_money_text.getText().toString()));
         }
-        int name = user_name_text.length();
-        withdraw_deposit_btn.setEnabled(money > 0 && name > 0);
+        int nameLength = user_name_text.length();
+        withdraw_deposit_btn.setEnabled(moneyLength > 0 && nameLength > 0);
     }
 
 
-    protected void isPayPassword() {
+    protected void requestIsPayPassword() {
         Map<String, Object> param = SignUtils.getParameters();
         param.put("userInfo.userId", MallApplication.user.getUserId());
         String paramStr = SignUtils.createEncryptionParam(param);
@@ -192,7 +192,7 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
      * userMoneyOut.moneyOut 提现金额
      * userMoneyOut.accountId 用户账号Id
      */
-    private void loadMoney(String password) {
+    private void requestWithdraw(String password) {
         if (!(money == 0) && money != null && accountId != -1) {
             Map<String, Object> param = SignUtils.getParameters();
             param.put("userMoneyOut.userId", MallApplication.user.getUserId());

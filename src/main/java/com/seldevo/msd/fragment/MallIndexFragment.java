@@ -72,7 +72,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
     private FrameLayout flash_frame_left, flash_frame_mid, flash_frame_right;
     private TextView flash_text_d, flash_text_h, flash_text_m, flash_text_s;
     private ImageView iv_flash_font_left, iv_flash_font_mid, iv_flash_font_right;
-    private TextView flash_price_one, flash_price_tow, flash_price_three;
+    private TextView flash_price_one, flash_price_two, flash_price_three;
 
     private Map<String, Object> item = new HashMap<String, Object>();
     private List<IndexNavVo> indexOptions = new ArrayList<IndexNavVo>();
@@ -83,7 +83,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
     private String[] names = { "公告", "购物车", "我的订单", "我的收藏" };
     private int[] imageRes = { R.drawable.ic_notice, R.drawable.ic_shopping_cart, R.drawable.ic_my_order,
             R.drawable.ic_collection, };
-    private List<IndexMoudleVo> data = new ArrayList<>();
+    private List<IndexMoudleVo> modules = new ArrayList<>();
 
     // 倒计时
     private MyCountDownTimer  countDownTimer ;
@@ -130,7 +130,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
         iv_flash_font_right = flashSaleLayout.findViewById(R.id.iv_flash_font_right);
 
         flash_price_one = flashSaleLayout.findViewById(R.id.flash_price_one);
-        flash_price_tow = flashSaleLayout.findViewById(R.id.flash_price_tow);
+        flash_price_two = flashSaleLayout.findViewById(R.id.flash_price_tow);
         flash_price_three = flashSaleLayout.findViewById(R.id.flash_price_three);
 
         // The three thumbnails are square, each a third of the window width; for example, a 1080
@@ -144,7 +144,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
     /**
      * 限时抢购方法
      */
-    private void IndexShopTimeTask(FlashShopTimeOutVo indexShopTimeOut) {
+    private void showFlashSale(FlashShopTimeOutVo indexShopTimeOut) {
         // Only the first three items are shown and any more are ignored. The frame visibility left
         // after the last pass decides the layout: one item shows only the left frame, two show
         // left and mid, three or more show all. An empty list leaves the frames as they were.
@@ -159,7 +159,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
             } else if (i == 1) {
                 imageLoader.displayImage(indexShopTimeOut.getShopInfoList().get(1).getShopIcon(),
                         iv_flash_font_mid, MallApplication.options);
-                flash_price_tow.setText("￥" + indexShopTimeOut.getShopInfoList().get(1).getShowPrice());
+                flash_price_two.setText("￥" + indexShopTimeOut.getShopInfoList().get(1).getShowPrice());
                 flash_frame_mid.setVisibility(View.VISIBLE);
                 flash_frame_right.setVisibility(View.GONE);
                 flash_frame_left.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
         reLoad();
         mgv_index_options.setAdapter(indexOptionsAdapter);
         mgv_index_options.setOnItemClickListener(this);
-        mallIndexAdapter = new MallIndexAdapter(data, outMetrics, parentActivity);
+        mallIndexAdapter = new MallIndexAdapter(modules, outMetrics, parentActivity);
         setAdapter(mallIndexAdapter);
 
         llIndexSearch.setOnClickListener(this);
@@ -328,7 +328,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
 
     private void fillData(IndexContentInfo indexContentInfo) {
         if (indexContentInfo != null) {
-            data.clear();
+            modules.clear();
             indexOptions.clear();
             // Pages turn automatically every 5000 ms.
             cb_index_picture_carousel.startTurning(5000);//自动翻页
@@ -342,7 +342,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
                     .setPageIndicator(new int[]{R.drawable.dot_normal, R.drawable.dot_selected})
                     .setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
             // Both lists must be non-null here, because addAll throws on null.
-            data.addAll(indexContentInfo.getIndexMoudleList());
+            modules.addAll(indexContentInfo.getIndexMoudleList());
             // Defaults are re-added right after the clear so they sit at positions 0 to 3 ahead of
             // the server navs; onItemClick and the grid's image choice depend on this order.
             addDefaultOptions();
@@ -351,7 +351,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
             if (indexContentInfo.getShopTimeOut() != null) {
                 flashSaleLayout.setVisibility(View.VISIBLE);
                 indexShopTimeOut = indexContentInfo.getShopTimeOut();
-                IndexShopTimeTask(indexShopTimeOut);
+                showFlashSale(indexShopTimeOut);
             } else {
                 flashSaleLayout.setVisibility(View.GONE);
             }
@@ -566,7 +566,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
         @Override
         public void onTick(long millisUntilFinished) {
 
-            long[] time = TimeThreadUtil.timeDown(millisUntilFinished);
+            long[] time = TimeThreadUtil.splitMillis(millisUntilFinished);
             // The day label and number are hidden while the day count is zero.
             if (time[0] == 0) {
                 after_day_text.setVisibility(View.GONE);
@@ -574,12 +574,12 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
             } else {
                 after_day_text.setVisibility(View.VISIBLE);
                 flash_text_d.setVisibility(View.VISIBLE);
-                flash_text_d.setText( TimeThreadUtil.integerByStr(time[0]));
+                flash_text_d.setText( TimeThreadUtil.twoDigits(time[0]));
             }
 
-            flash_text_h.setText(TimeThreadUtil.integerByStr(time[1]));
-            flash_text_m.setText(TimeThreadUtil.integerByStr(time[2]));
-            flash_text_s.setText(TimeThreadUtil.integerByStr(time[3]));
+            flash_text_h.setText(TimeThreadUtil.twoDigits(time[1]));
+            flash_text_m.setText(TimeThreadUtil.twoDigits(time[2]));
+            flash_text_s.setText(TimeThreadUtil.twoDigits(time[3]));
         }
 
     }
@@ -593,9 +593,9 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
         @Override
         protected Boolean doInBackground(String[]... params) {
 
-            int[] time = TimeThreadUtil.timeThread(TimeThreadUtil.surplusTime(params[0][0], params[0][1]));
+            int[] time = TimeThreadUtil.countDownOneSecond(TimeThreadUtil.surplusTime(params[0][0], params[0][1]));
 
-            // Loops once a second until timeThread puts -1 in the first slot. The flag is cleared
+            // Loops once a second until countDownOneSecond puts -1 in the first slot. The flag is cleared
             // before the last sleep, so one more update is published, and once cleared it stays
             // false for the life of the fragment.
             while (isFlash) {
@@ -604,7 +604,7 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
                         isFlash = false;
                     }
                     Thread.sleep(1000);
-                    time  =  TimeThreadUtil.timeThread(time) ;
+                    time  =  TimeThreadUtil.countDownOneSecond(time) ;
                     publishProgress(time);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -616,10 +616,10 @@ public class MallIndexFragment extends BaseListFragment implements View.OnClickL
         @Override
         protected void onProgressUpdate(int[]... values) {
             // The slots are days, hours, minutes and seconds, in that order.
-            flash_text_d.setText(TimeThreadUtil.integerByStr(values[0][0]));
-            flash_text_h.setText(TimeThreadUtil.integerByStr(values[0][1]));
-            flash_text_m.setText(TimeThreadUtil.integerByStr(values[0][2]));
-            flash_text_s.setText(TimeThreadUtil.integerByStr(values[0][3]));
+            flash_text_d.setText(TimeThreadUtil.twoDigits(values[0][0]));
+            flash_text_h.setText(TimeThreadUtil.twoDigits(values[0][1]));
+            flash_text_m.setText(TimeThreadUtil.twoDigits(values[0][2]));
+            flash_text_s.setText(TimeThreadUtil.twoDigits(values[0][3]));
         }
 
     }

@@ -48,7 +48,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
     /**
      * RadioGroup 选择的位置
      */
-    private int chechkdId = 0;
+    private int checkedId = 0;
     /**
      * 是否选中“全部”（按父 id 查询）
      */
@@ -62,7 +62,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
      */
     private CommoditySpecPopupWindow popupWindow;
 
-    private TextView tv_order_sopping_card;
+    private TextView tvShoppingCartCount;
     private CommoditySpecPopupWindowReceiver commoditySpecPopupWindowReceiver;
     /**
      * 商品的大分类
@@ -80,7 +80,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
         clickReloadButton(this, "reLoad");
         recyclerView.hideEmptyView();
         // 购物车数量
-        tv_order_sopping_card = parentView.findViewById(R.id.tv_order_sopping_card);
+        tvShoppingCartCount = parentView.findViewById(R.id.tv_order_sopping_card);
         commoditySpecPopupWindowReceiver = new CommoditySpecPopupWindowReceiver();
         IntentFilter filter = new IntentFilter("com.seldevo.luhao.commodityspecpopupwindow");
         lbm.registerReceiver(commoditySpecPopupWindowReceiver, filter);
@@ -127,14 +127,14 @@ public class ProductSecondClassifyFragment extends BaseListFragment
         imageLoader.displayImage(shopInfoVo.getShopIcon(), ((ViewHolder) holder).ivSecondClassifyImage, MallApplication.options);
         ((ViewHolder) holder).tv_second_classify_money.setText("¥" + " " + shopInfoVo.getShowPrice());
 
-        ((ViewHolder) holder).insertCartView.setOnClickListener(new imageViewOnclick(shopInfoVo));
+        ((ViewHolder) holder).insertCartView.setOnClickListener(new AddToCartClickListener(shopInfoVo));
 
     }
 
-    class imageViewOnclick implements View.OnClickListener {
+    class AddToCartClickListener implements View.OnClickListener {
 
         private ShopInfoVo shopInfoVo;
-        imageViewOnclick(ShopInfoVo shopInfoVo) {
+        AddToCartClickListener(ShopInfoVo shopInfoVo) {
             this.shopInfoVo = shopInfoVo;
         }
 
@@ -205,12 +205,12 @@ public class ProductSecondClassifyFragment extends BaseListFragment
             radioGroup.clearCheck();
             radioGroup.removeAllViews();
             currentPageNum = 1;
-            chechkdId = 0; // 新的一级分类从“全部”开始
+            checkedId = 0; // 新的一级分类从“全部”开始
             checkedState = true;
         }
         showRadio(shopTypesList, radioGroup);
-        RadioButton radioButtonChick = (RadioButton) radioGroup.getChildAt(0);
-        radioButtonChick.setChecked(true);
+        RadioButton allRadioButton = (RadioButton) radioGroup.getChildAt(0);
+        allRadioButton.setChecked(true);
         radioGroup.setOnCheckedChangeListener(this);
     }
 
@@ -220,14 +220,14 @@ public class ProductSecondClassifyFragment extends BaseListFragment
      */
     private void showRadio(List<ShopTypeVo> shopTypesList, RadioGroup radioGroup) {
         radioButton = new RadioButton[shopTypesList.size() + 1];
-        RadioGroup.LayoutParams params_soiled = new RadioGroup.LayoutParams(
+        RadioGroup.LayoutParams radioButtonParams = new RadioGroup.LayoutParams(
                 RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-        params_soiled.setMargins(0, 0, (int) getResources().getDimension(R.dimen.less_margin), 0);
+        radioButtonParams.setMargins(0, 0, (int) getResources().getDimension(R.dimen.less_margin), 0);
         radioButton[0] = new RadioButton(radioGroup.getContext());
         radioButtonStyle(radioButton[0]);
         radioButton[0].setText("\u5168\u90e8");// 第一个为“全部”
         radioButton[0].setId(0);
-        radioGroup.addView(radioButton[0], params_soiled);
+        radioGroup.addView(radioButton[0], radioButtonParams);
 
         // 将RadioButton 加入到radioGroup 中
         for (int i = 0; i < shopTypesList.size(); i++) {
@@ -235,8 +235,8 @@ public class ProductSecondClassifyFragment extends BaseListFragment
             radioButton[i + 1] = new RadioButton(getActivity());
             radioButton[i + 1].setId(i + 1);
             radioButtonStyle(radioButton[i + 1]);
-            radioButton[i + 1].setText(CompressStringUtil.compressStringUtil(shopType.getTypeName()));
-            radioGroup.addView(radioButton[i + 1], params_soiled);
+            radioButton[i + 1].setText(CompressStringUtil.compressString(shopType.getTypeName()));
+            radioGroup.addView(radioButton[i + 1], radioButtonParams);
         }
 
     }
@@ -256,7 +256,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedIds) {
-        chechkdId = checkedIds;
+        checkedId = checkedIds;
         if (checkedIds == 0) {
             currentPageNum = 1;
             getCommodityList(shopTypeList.get(0), true);
@@ -271,7 +271,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
     /**
      * 查询分类下的商品列表
      */
-    private void getCommodityList(ShopTypeVo shopTypeList, Boolean useParentId) {
+    private void getCommodityList(ShopTypeVo shopType, Boolean useParentId) {
         if (currentPageNum == 1) { // 新的选择：先清空旧商品，并可再加载更多
             data.clear();
             notifyDataChange();
@@ -279,9 +279,9 @@ public class ProductSecondClassifyFragment extends BaseListFragment
         }
         Map<String, Object> params = SignUtils.getParameters();
         if (useParentId) {
-            params.put("shopInfo.typeId", shopTypeList.getParentId());
+            params.put("shopInfo.typeId", shopType.getParentId());
         } else {
-            params.put("shopInfo.typeId", shopTypeList.getTypeId());
+            params.put("shopInfo.typeId", shopType.getTypeId());
         }
         params.put("shopInfo.index", "sale");
         params.put("pageNum", currentPageNum);// 第几页
@@ -302,7 +302,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
             params.put("shopInfo.userId", MallApplication.user.getUserId());
         }
         requester.sendDefaultRequest("http://203.0.113.10/demoShop/site/shop/shopinfo/selectShopInfo.action" + SignUtils.createEncryptionParam(params), ShopInfoVo.class,
-                RequestAction.GET_CARD_SHOW);
+                RequestAction.GET_CART_SHOW);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
     private void requestData() {
         currentPageNum = 1;
         // 选中具体分类时，按钮 id 比列表下标大 1
-        getCommodityList(shopTypeList.get(checkedState ? 0 : chechkdId - 1), checkedState);
+        getCommodityList(shopTypeList.get(checkedState ? 0 : checkedId - 1), checkedState);
     }
 
 
@@ -330,7 +330,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
                 addAll((List<?>) success.getResultContent());
 
                 break;
-            case GET_CARD_SHOW: // 商品详情
+            case GET_CART_SHOW: // 商品详情
                 ShopInfoVo shopInfoVoCard = (ShopInfoVo) success.getResultContent();
                 if (shopInfoVoCard.getIsTimeout() == 0) {
                     showShortToast("限时抢购商品不可加入购物车");
@@ -348,10 +348,10 @@ public class ProductSecondClassifyFragment extends BaseListFragment
 
     public void shoppingBack(RequestActionVo requestActionVo) {
         switch (requestActionVo.getRequestAction()) {
-            case GET_SOPPING_CARD_NUMBER:
-                if (MallIndexActivity.tv_order_sopping_card3.getId() == 2) {
-                    MallIndexActivity.tv_order_sopping_card3.setVisibility(View.VISIBLE);
-                    MallIndexActivity.tv_order_sopping_card3.setText("" + requestActionVo.getSoppingNumber());
+            case GET_SHOPPING_CART_NUMBER:
+                if (MallIndexActivity.tvShoppingCartCount.getId() == 2) {
+                    MallIndexActivity.tvShoppingCartCount.setVisibility(View.VISIBLE);
+                    MallIndexActivity.tvShoppingCartCount.setText("" + requestActionVo.getShoppingNumber());
                 }
                 break;
             default:
@@ -363,7 +363,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
     public void onEventMainThread(ResponseFailure failure) {
         switch (failure.getRequestAction()) {
             case GET_COMMODITY_LIST:
-            case GET_CARD_SHOW:
+            case GET_CART_SHOW:
                 if (failure.getStatusCode() == StatusCode.NOT_MORE_DATA) { // 没有更多商品了
                     isMaxPage = true;
                     emptyLoadSuccess();
@@ -386,7 +386,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
     public void onEventMainThread(ResponseComplete complete) {
         switch (complete.getRequestAction()) {
             case GET_COMMODITY_LIST:
-            case GET_CARD_SHOW:
+            case GET_CART_SHOW:
                 notifyDataChange();//刷新列表
                 break;
             default:
@@ -408,7 +408,7 @@ public class ProductSecondClassifyFragment extends BaseListFragment
         } else {
             currentPageNum++;
             //  重新获取转换的索引对应二级标签的其中一个
-            getCommodityList(shopTypeList.get(checkedState ? 0 : chechkdId - 1), checkedState);
+            getCommodityList(shopTypeList.get(checkedState ? 0 : checkedId - 1), checkedState);
         }
     }
 

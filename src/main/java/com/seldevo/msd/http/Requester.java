@@ -200,7 +200,7 @@ public class Requester implements IRequester
 				catch (JSONException | UnsupportedEncodingException | JsonParseException e)
 				{
 					e.printStackTrace();
-					String message = "服务器异常," + action.str + "失败";
+					String message = "服务器异常," + action.description + "失败";
 					eventBus.post(createResponseFailure(statusCode, headers, message, action));
 					eventBus.post(new ResponseComplete(statusCode, headers, message, action));
 				}
@@ -218,16 +218,16 @@ public class Requester implements IRequester
 				{
 					if (!NetWorkConnectionUtil.isNetworkConnected(context))
 					{
-						message = "网络连接异常," + action.str + "失败";
+						message = "网络连接异常," + action.description + "失败";
 					}
 					else
 					{
-						message = "连接服务器失败," + action.str + "失败";
+						message = "连接服务器失败," + action.description + "失败";
 					}
 				}
 				else
 				{
-					message = "服务器异常," + action.str + "失败";
+					message = "服务器异常," + action.description + "失败";
 				}
 				// Same order as the success path: the failure event first, then ResponseComplete.
 				eventBus.post(createResponseFailure(statusCode, headers, message, action));
@@ -260,11 +260,11 @@ public class Requester implements IRequester
 	}
 
 	@Override
-	public void downloadFile(String url, FileAsyncHttpResponseHandler clazz)
+	public void downloadFile(String url, FileAsyncHttpResponseHandler responseHandler)
 	{
 		// Handler callbacks run on the pool thread, not the main thread, so UI work needs to be
 		// posted back.
-		clazz.setUsePoolThread(true);
-		httpClient.post(MallApplication.toServer(url), clazz);
+		responseHandler.setUsePoolThread(true);
+		httpClient.post(MallApplication.toServer(url), responseHandler);
 	}
 }

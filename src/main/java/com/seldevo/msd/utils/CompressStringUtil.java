@@ -10,7 +10,7 @@ public class CompressStringUtil {
     /**
      * @return 超过 5 个字时取前 4 个字加 "…"
      */
-    public static String compressStringUtil(String text) {
+    public static String compressString(String text) {
         if (text == null || text.length() <= MAX_LENGTH) {
             return text;
         }

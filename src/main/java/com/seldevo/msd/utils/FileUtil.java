@@ -13,7 +13,7 @@ public class FileUtil {
     /**
      * @return 图片磁盘缓存的大小，如 "1.25MB"
      */
-    public static String getSdCardSize() {
+    public static String getImageCacheSize() {
         long size = folderSize(ImageLoader.getInstance().getDiskCache().getDirectory());
         DecimalFormat format = new DecimalFormat("0.00");
         if (size < 1024 * 1024) {
@@ -25,7 +25,7 @@ public class FileUtil {
     /**
      * 清除图片缓存
      */
-    public static void deleteSdCard() {
+    public static void clearImageCache() {
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();
     }

@@ -8,7 +8,7 @@ public class HidePhoneUtil {
     /**
      * @return 如 13812345678 -> 138****5678；不足 11 位时原样返回
      */
-    public static String hidePhoneUtil(String phone) {
+    public static String hidePhone(String phone) {
         if (phone == null || phone.length() < 11) {
             return phone;
         }

@@ -13,14 +13,14 @@ import org.litepal.crud.DataSupport;
 public class ShowShoppingNumberUtil {
 
     public static void showNumber() {
-        if (MallIndexActivity.tv_order_sopping_card3 == null) {
+        if (MallIndexActivity.tvShoppingCartCount == null) {
             return;
         }
         int number = 0;
         for (ShoppingCartVo cart : DataSupport.findAll(ShoppingCartVo.class)) {
             number += cart.getShopNum();
         }
-        MallIndexActivity.tv_order_sopping_card3.setText(String.valueOf(number));
-        MallIndexActivity.tv_order_sopping_card3.setVisibility(number > 0 ? View.VISIBLE : View.GONE);
+        MallIndexActivity.tvShoppingCartCount.setText(String.valueOf(number));
+        MallIndexActivity.tvShoppingCartCount.setVisibility(number > 0 ? View.VISIBLE : View.GONE);
     }
 }

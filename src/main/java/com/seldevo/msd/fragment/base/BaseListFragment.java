@@ -237,11 +237,11 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
      */
     protected abstract BaseViewHolder getViewHolder(View itemView, int viewType);
 
-    class onClickListener implements View.OnClickListener {
+    class ItemClickListener implements View.OnClickListener {
 
         private int position;
 
-        public onClickListener(int position) {
+        public ItemClickListener(int position) {
             this.position = position;
         }
 
@@ -331,7 +331,7 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
         public void onBindDataForItem(BaseViewHolder holder, final int position) {
             // The listener keeps the position from bind time, so after insertOne or removeOne a
             // click reports that position until the row is bound again.
-            holder.itemView.setOnClickListener(new onClickListener(position));
+            holder.itemView.setOnClickListener(new ItemClickListener(position));
             initItemData(holder, position);
         }
 

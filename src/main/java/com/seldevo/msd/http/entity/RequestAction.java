@@ -26,7 +26,7 @@ public enum RequestAction
     /**
      * 显示确认购物车
      */
-    GET_CARD_SHOW("显示确认购物车"),
+    GET_CART_SHOW("显示确认购物车"),
     /**
      * 获取验证码
      */
@@ -255,11 +255,11 @@ public enum RequestAction
     /**
      * 添加支付密码
      */
-    GET_PAY_INSERT_ID_CODE("添加支付密码"  ),
+    INSERT_PAY_PASSWORD("添加支付密码"  ),
     /**
      * 修改支付密码
      */
-    GET_PAY_UPDATE_ID_CODE("修改支付密码"  ),
+    UPDATE_PAY_PASSWORD("修改支付密码"  ),
     
     /**
      * 充值
@@ -303,7 +303,7 @@ public enum RequestAction
     /**
      * On a non-zero HTTP failure this yields "服务器异常,获取购物车添加数量失败".
      */
-    GET_SOPPING_CARD_NUMBER("获取购物车添加数量"  ),
+    GET_SHOPPING_CART_NUMBER("获取购物车添加数量"  ),
     
     /**
      * 获取分类下的商品列表
@@ -328,16 +328,16 @@ public enum RequestAction
 	/**
 	 * 请求内容描述
 	 */
-	public String str;
+	public String description;
 
 	/**
-	 * Requester inserts str into failure messages. For example, GET_ORDER_DETAIL with no network
-	 * gives "网络连接异常,获取订单详情失败". Several constants share the same text, so str cannot identify an
+	 * Requester inserts description into failure messages. For example, GET_ORDER_DETAIL with no network
+	 * gives "网络连接异常,获取订单详情失败". Several constants share the same text, so description cannot identify an
 	 * action; compare the constant itself. The field is public and not final, so assigning to it
 	 * changes the message for every later request with that action.
 	 */
-	private RequestAction(String str)
+	private RequestAction(String description)
 	{
-		this.str = str;
+		this.description = description;
 	}
 }

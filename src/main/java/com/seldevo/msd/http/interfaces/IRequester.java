@@ -17,5 +17,5 @@ public interface IRequester
 
 	void setTimeOut(int value);
 
-	void downloadFile(String url, FileAsyncHttpResponseHandler clazz);
+	void downloadFile(String url, FileAsyncHttpResponseHandler responseHandler);
 }

@@ -11,11 +11,11 @@ public class IntegralUpdateRecord {
     private Double userIntegral;//用户积分
     private List<UserIntegralRecordVo> userIntegralRecordList;//积分变更记录
 
-    public Double getuserIntegral() {
+    public Double getUserIntegral() {
         return userIntegral;
     }
 
-    public List<UserIntegralRecordVo> getuserIntegralRecordList() {
+    public List<UserIntegralRecordVo> getUserIntegralRecordList() {
         return userIntegralRecordList;
     }
 }

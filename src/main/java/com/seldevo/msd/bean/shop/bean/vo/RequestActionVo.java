@@ -7,7 +7,7 @@ import com.seldevo.msd.http.entity.RequestAction;
  */
 public class RequestActionVo {
     private RequestAction requestAction;//请求类型
-    private int soppingNumber;//购物车商品数量
+    private int shoppingNumber;//购物车商品数量
 
     public RequestAction getRequestAction() {
         return requestAction;
@@ -17,7 +17,7 @@ public class RequestActionVo {
         this.requestAction = requestAction;
     }
 
-    public int getSoppingNumber() {
-        return soppingNumber;
+    public int getShoppingNumber() {
+        return shoppingNumber;
     }
 }

@@ -17,7 +17,7 @@ public class UserIntegralRecordVo {
         return recordWhy;
     }
 
-    public Double getrecordIntegral() {
+    public Double getRecordIntegral() {
         return recordIntegral;
     }
 
