@@ -60,9 +60,9 @@ public class ChooseAddressActivityTow extends BaseListActivity {
     @Override
     protected void initData() {
         emptyLoading();
-        loadProvinceDataFromServer();
+        loadUserAreaListFromServer();
     }
-    private void loadProvinceDataFromServer() {
+    private void loadUserAreaListFromServer() {
         //默认的请求参数
         Map<String, Object> params = SignUtils.getParameters();
         requester.sendDefaultRequest("http://203.0.113.1/shop/system/selectaddressList.action" +
@@ -125,7 +125,7 @@ public class ChooseAddressActivityTow extends BaseListActivity {
     public void onRefresh() {
         super.onRefresh();
         emptyLoading();
-        loadProvinceDataFromServer();
+        loadUserAreaListFromServer();
     }
 
 
