@@ -36,7 +36,7 @@ public class AddressTest extends AppTest {
         add.findViewById(R.id.tv_new_add_area).performClick();
         Intent choose = nextStarted();
         ChooseAddressActivity chooser = start(choose);
-        ListView areas = (ListView) chooser.findViewById(R.id.lv_choose_address_list);
+        ListView areas = chooser.findViewById(R.id.lv_choose_address_list);
         for (String name : new String[]{"广东省", "广州市", "天河区"}) {
             waitFor(name, () -> areas.getCount() > 0 && name.equals(areas.getItemAtPosition(0)));
             areas.performItemClick(null, 0, 0);

@@ -58,7 +58,7 @@ public class CatalogueTest extends AppTest {
         opens(() -> carousel.getChildAt(0).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 1);
         carousel.setCurrentItem(2, false); // the page added last
         opens(() -> carousel.getChildAt(carousel.getChildCount() - 1).performClick(), NoticeDetailActivity.class, "information.informationId", 1);
-        GridView grid = (GridView) home.findViewById(R.id.mgv_index_options);
+        GridView grid = home.findViewById(R.id.mgv_index_options);
         opens(() -> grid.performItemClick(null, 0, 0), NoticeListActivity.class, null, 0);
         opens(() -> grid.performItemClick(null, 5, 5), CommodityListActivity.class, "shopInfo.typeId", 21);
         opens(() -> home.findViewById(R.id.flash_sale_layout).performClick(), FlashSalesListActivity.class, null, 0);
@@ -66,7 +66,7 @@ public class CatalogueTest extends AppTest {
 
         View module = row(list(home), 1);
         assertEquals("新鲜水果|烟台红富士苹果|¥29.9|海南香蕉|¥15.8|赣南脐橙|¥35.0|", texts(module));
-        ViewGroup contents = (ViewGroup) module.findViewById(R.id.ll_index_moudle_contents);
+        ViewGroup contents = module.findViewById(R.id.ll_index_moudle_contents);
         opens(() -> contents.getChildAt(1).performClick(), CommodityDetailActivity.class, "shopInfo.shopId", 2);
         assertTrue(texts(row(list(home), 2)).startsWith("居家好物|不粘炒锅|"));
     }
@@ -126,7 +126,7 @@ public class CatalogueTest extends AppTest {
         MallIndexActivity index = start(MallIndexActivity.class, null);
         View first = fragment(index, ProductFirstClassifyFragment.class).getView();
         AlmightyRecyclerView grid = list(fragment(index, ProductSecondClassifyFragment.class).getView());
-        ViewGroup radios = (ViewGroup) index.findViewById(R.id.radiogroup_com);
+        ViewGroup radios = index.findViewById(R.id.radiogroup_com);
         waitFor("the first type", () -> count(grid) == 7 && texts(grid).startsWith("原味薯片"));
         assertTrue(texts(first).startsWith("食品生鲜|家居日用|"));
         assertEquals("全部|水果|零食|", texts(radios));
@@ -260,7 +260,7 @@ public class CatalogueTest extends AppTest {
         MallIndexActivity index = start(MallIndexActivity.class, null);
         assertEquals("3", MallIndexActivity.tvShoppingCartCount.getText().toString());
         assertEquals(View.GONE, fragment(index, ShoppingCartFragment.class).getView().findViewById(R.id.tv_title_back).getVisibility());
-        GridView grid = (GridView) index.findViewById(R.id.mgv_index_options);
+        GridView grid = index.findViewById(R.id.mgv_index_options);
         ShoppingCartActivity cart = start(opens(() -> grid.performItemClick(null, 1, 1), ShoppingCartActivity.class, "shopping_cart_title_mode", 1));
         waitFor("the cart", () -> texts(root(cart)).startsWith("返回|购物车|商品1|规格1|¥10.5 × 1|商品2|规格2|¥21.0 × 2|")
                 && texts(root(cart)).contains("|合计：¥52.50|"));
@@ -348,7 +348,7 @@ public class CatalogueTest extends AppTest {
             view.scrollToPosition(view.getAdapter().getItemCount() - 1);
             return count(list) != rows;
         }));
-        TextView hint = (TextView) list.findViewById(R.id.tv_load_more_hint);
+        TextView hint = list.findViewById(R.id.tv_load_more_hint);
         assertTrue("the end hint is shown", hint.isShown() && !"正在加载...".equals(hint.getText().toString()));
     }
 

@@ -86,10 +86,10 @@ public class LaunchTest extends AppTest {
         MallIndexActivity index = start(nextStarted());
         assertTrue(splash.isFinishing());
 
-        SmartTabLayout tabs = (SmartTabLayout) index.findViewById(R.id.smartTabLayout);
+        SmartTabLayout tabs = index.findViewById(R.id.smartTabLayout);
         String[] titles = {"首页", "分类", "购物车", "我的"};
         for (int i = 0; i < titles.length; i++) {
-            TextView title = (TextView) tabs.getTabAt(i).findViewById(R.id.tv_index_bottom_tab);
+            TextView title = tabs.getTabAt(i).findViewById(R.id.tv_index_bottom_tab);
             assertEquals(titles[i], title.getText().toString());
         }
 

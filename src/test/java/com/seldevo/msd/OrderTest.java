@@ -129,7 +129,7 @@ public class OrderTest extends AppTest {
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 
         OrderDetailActivity sent = detail(2, OrderListWaitReceiveFragment.class, 2, 0);
-        TextView logistics = (TextView) sent.findViewById(R.id.btn_order_detail_cancel);
+        TextView logistics = sent.findViewById(R.id.btn_order_detail_cancel);
         assertEquals("查看物流", logistics.getText().toString());
         logistics.performClick();
         Intent page = nextStarted();

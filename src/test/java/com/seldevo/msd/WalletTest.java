@@ -41,7 +41,7 @@ public class WalletTest extends AppTest {
 
     /** The screen's list once it holds the items, laid out whole. */
     AlmightyRecyclerView list(Activity a, int items) {
-        AlmightyRecyclerView list = (AlmightyRecyclerView) a.findViewById(R.id.generalRecyclerView);
+        AlmightyRecyclerView list = a.findViewById(R.id.generalRecyclerView);
         waitFor(items + " items", () -> ((BaseListActivity) a).mGeneralAdapter.getAdapterItemCount() == items);
         within(300, () -> false);
         list.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -222,7 +222,7 @@ public class WalletTest extends AppTest {
         AlmightyRecyclerView list = list(points, 10);
         assertEquals("120", text(points, R.id.tv_user_integral));
         assertEquals("注册赠送", text(points, R.id.tv_balance_change_reason));
-        TextView hint = (TextView) points.mGeneralAdapter.getCustomLoadMoreView().findViewById(R.id.tv_load_more_hint);
+        TextView hint = points.mGeneralAdapter.getCustomLoadMoreView().findViewById(R.id.tv_load_more_hint);
         list.mRecyclerView.scrollToPosition(10);
         list(points, 12);
         list.mRecyclerView.scrollToPosition(13);
