@@ -127,8 +127,10 @@ public abstract class AppTest {
         return in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
     }
 
+    /** The text of the view, or null while the view isn't in place (a screen still loading). */
     protected static String text(Object in, int id) {
-        return ((TextView) view(in, id)).getText().toString();
+        View v = view(in, id);
+        return v == null ? null : ((TextView) v).getText().toString();
     }
 
     protected static void type(Activity a, int id, String text) {
